@@ -140,7 +140,7 @@ public class LocalStatusObservablePanel extends ServicePanel
   public void init() {
     // Asks the device for its comparator mode and reports the reply to handleModeRecognizing with
     // the acknowledge key of COMPARATOR_MODE_GET.
-    final String acknowledge = CommonOperation.COMPARATOR_MODE_GET.getKey();
+    final Integer acknowledge = CommonOperation.COMPARATOR_MODE_GET.getKey();
     final Task task = Task.of(this::handleModeRecognizing, acknowledge,
         CommonSessionCommand.COMPARATOR_MODE.generate(null));
     getSession().send(task);

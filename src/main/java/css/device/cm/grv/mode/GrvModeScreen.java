@@ -155,7 +155,7 @@ public class GrvModeScreen extends CommonModeScreen
           // before the first successful mode read.
           msg.setParameterValue("convCMGen2RequestedState.instanceId",m_instanceId);
           msg.addParameter("convCMGen2RequestedState", String.class);
-          msg.setParameterValue("convCMGen2RequestedState",Integer.toString(Mode.SERVICE.getMode()));
+          msg.setParameterValue("convCMGen2RequestedState",Integer.toString(GrvMode.SERVICE.getMode()));
           msg.setProtocolKey(1010);
           // Only the service request locks the window here; the update callback unlocks it.
           m_window.lockWindow();
@@ -212,7 +212,7 @@ public class GrvModeScreen extends CommonModeScreen
         msg.addParameter("convCMGen2RequestedState.instanceId", String.class);
         msg.setParameterValue("convCMGen2RequestedState.instanceId",m_instanceId);
         msg.addParameter("convCMGen2RequestedState", String.class);
-        msg.setParameterValue("convCMGen2RequestedState",Integer.toString(Mode.NORMAL.getMode()));
+        msg.setParameterValue("convCMGen2RequestedState",Integer.toString(GrvMode.NORMAL.getMode()));
         msg.setProtocolKey(1010);
        
         LOG.exit("getMessage");
