@@ -13,6 +13,7 @@ import css.device.common.service.session.Task;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ItemEvent;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -64,10 +65,13 @@ public class SpeakerSourceComboBox extends ServicePanel {
         .setBorder(carved).build();
     add(speakerSource, gbc);
     
-    // The item listener fires for both deselection and selection, so one user change sends the old
-    // and the new item's operations.
-    speakerSource.addItemListener(
-        e -> getSession().send(Task.of(this::handleSpeakerSourceChange, ((SpeakerSource) e.getItem()).getOperation().getKey())));
+    // The item listener fires for both deselection and selection; only the selected item's
+    // operation is sent.
+    speakerSource.addItemListener(e -> {
+      if (e.getStateChange() == ItemEvent.SELECTED) {
+        getSession().send(Task.of(this::handleSpeakerSourceChange, ((SpeakerSource) e.getItem()).getOperation().getKey()));
+      }
+    });
   }
 
   private void handleSpeakerSourceChange(int error, List<Command<?>> commands) {

@@ -4,7 +4,6 @@ import css.core.protocol.fsp.FspRealTimeDataObject;
 import css.core.service.NotFoundException;
 import css.core.util.CssLogger;
 import css.core.util.popup.ErrorPopup;
-import css.device.cm.common.component.localstatus.V52TestPatternButton;
 import css.device.cm.common.component.localstatus.state.ComparatorState;
 import css.device.cm.common.fsp.StatusCommand;
 import css.device.cm.common.fsp.StatusOperation;
@@ -23,11 +22,7 @@ public class P2_1031HzTestPatternButton extends StartStopServiceButton
 {
     private static final long serialVersionUID = 6726931373660981479L;
 
-    /**
-     * The logger is registered under V52TestPatternButton, so this button's messages appear under
-     * that class name.
-     */
-    private static final CssLogger LOG = CssLogger.getCssLogger(V52TestPatternButton.class);
+    private static final CssLogger LOG = CssLogger.getCssLogger(P2_1031HzTestPatternButton.class);
 
     private static final String START_P2_1031_TEST_BUTTON_LABEL = "Start 1031 Hz Test Pattern"; //$NON-NLS-1$
 

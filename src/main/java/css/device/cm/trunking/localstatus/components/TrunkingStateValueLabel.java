@@ -41,8 +41,6 @@ public class TrunkingStateValueLabel extends ServiceValueLabel
         {
             byte[] bytes = (byte[]) data.getValue(StatusCommand.TRUNKING_STATE.getName());
             TrunkingState trunkingState = TrunkingState.findByCode(bytes[0]);
-            // Throws NullPointerException if findByCode returns null, which this method does not
-            // guard against.
             setValue(trunkingState.toString());
         }
         catch(NotFoundException e)
