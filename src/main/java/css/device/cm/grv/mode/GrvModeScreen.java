@@ -157,7 +157,7 @@ public class GrvModeScreen extends CommonModeScreen
           msg.addParameter("convCMGen2RequestedState", String.class);
           msg.setParameterValue("convCMGen2RequestedState",Integer.toString(GrvMode.SERVICE.getMode()));
           msg.setProtocolKey(1010);
-          // Only the service request locks the window here; the update callback unlocks it.
+          // The request locks the window; the update callback unlocks it.
           m_window.lockWindow();
        
           LOG.exit("getMessage");
@@ -214,6 +214,7 @@ public class GrvModeScreen extends CommonModeScreen
         msg.addParameter("convCMGen2RequestedState", String.class);
         msg.setParameterValue("convCMGen2RequestedState",Integer.toString(GrvMode.NORMAL.getMode()));
         msg.setProtocolKey(1010);
+        m_window.lockWindow();
        
         LOG.exit("getMessage");
         return msg;
