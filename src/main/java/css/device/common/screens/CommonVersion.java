@@ -264,10 +264,7 @@ public class CommonVersion extends GenericScreen {
 							}
 						}
 					}
-					else {
-						found = true;
-					}
-					if (found) {
+					if (!found) {
 						// Rows are grouped by fileset id. A FILESET_VER_TYPE entry is inserted
 						// ahead of the first row already holding its id, so it heads its group.
 						// Any other type lands right after that first row. An unseen id is
