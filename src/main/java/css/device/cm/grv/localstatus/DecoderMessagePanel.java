@@ -23,6 +23,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ItemEvent;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -105,6 +106,10 @@ public class DecoderMessagePanel extends ServicePanel {
      */
     private void addControllers() {
         decoderMessageComboBox.addItemListener(event -> {
+            //the deselected item fires too; only the selection is handled
+            if (event.getStateChange() != ItemEvent.SELECTED) {
+                return;
+            }
             //fix selected value in the outer scope
             final DecoderMessage selectedValue = (DecoderMessage) decoderMessageComboBox.getSelectedItem();
             // The default value means the device sends no messages, so capturing and clearing are

@@ -15,7 +15,8 @@ import javax.swing.text.DocumentFilter;
 
 /**
  * Stand-in for the host's regex text field: typing is filtered with the input pattern; on Enter or
- * focus loss the text is taken over when it matches the value pattern, else the field reverts.
+ * focus loss the text, in the form formatTakenOverString gives it (for example a decimal comma
+ * made a dot), is taken over when it matches the value pattern, else the field reverts.
  * Text set by the program is taken over as it is.
  */
 public class RegexFormattedTextField extends JTextField {
@@ -75,10 +76,10 @@ public class RegexFormattedTextField extends JTextField {
     }
 
     private void takeOver() {
-        final String text = getText();
+        final String text = formatTakenOverString(getText());
         if (valuePattern.matcher(text).matches()) {
             final String checked = checkValueConsistency(text, takenOverText);
-            setUnfiltered(formatTakenOverString(checked == null ? takenOverText : checked));
+            setUnfiltered(checked == null ? takenOverText : formatTakenOverString(checked));
         } else {
             revertText();
         }
