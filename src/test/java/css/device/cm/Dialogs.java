@@ -4,9 +4,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -97,6 +100,26 @@ public final class Dialogs {
             }
         }
         return null;
+    }
+
+    /** Texts of every label below the root, in component order. */
+    public static List<String> texts(final Container root) {
+        final List<String> texts = new ArrayList<>();
+        for (Component child : root.getComponents()) {
+            if (child instanceof JLabel) {
+                texts.add(((JLabel) child).getText());
+            }
+            if (child instanceof Container) {
+                texts.addAll(texts((Container) child));
+            }
+        }
+        return texts;
+    }
+
+    /** Text of the label that many places after (or, negative, before) the caption's label. */
+    public static String near(final Container root, final String caption, final int offset) {
+        final List<String> texts = texts(root);
+        return texts.get(texts.indexOf(caption) + offset);
     }
 
     private static void pause() {

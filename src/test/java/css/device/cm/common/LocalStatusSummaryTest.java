@@ -6,12 +6,7 @@ import css.device.cm.Dialogs;
 import css.device.cm.TestHost;
 import css.device.common.service.session.Session;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.swing.JLabel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -48,39 +43,39 @@ class LocalStatusSummaryTest {
             idle.append(String.format("%02x1000", subsite));
         }
         subsiteStates(idle.toString());
-        assertEquals("1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, ...", after(ACTIVE));
-        assertEquals("30", before(ACTIVE));
-        assertEquals("N/A", after(FAILED));
+        assertEquals("1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, ...", Dialogs.near(root, ACTIVE, 1));
+        assertEquals("30", Dialogs.near(root, ACTIVE, -1));
+        assertEquals("N/A", Dialogs.near(root, FAILED, 1));
 
         // 1 Failed, 2 Disabled, 3 Not Configured, 4 N/A, 5 unknown state code 15
         subsiteStates("013000 024000 035000 040000 05f000");
-        assertEquals("6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, ...", after(ACTIVE));
-        assertEquals("25", before(ACTIVE));
-        assertEquals("1", after(FAILED));
-        assertEquals("1", before(FAILED));
+        assertEquals("6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, ...", Dialogs.near(root, ACTIVE, 1));
+        assertEquals("25", Dialogs.near(root, ACTIVE, -1));
+        assertEquals("1", Dialogs.near(root, FAILED, 1));
+        assertEquals("1", Dialogs.near(root, FAILED, -1));
 
         subsiteStates("012000");
-        assertEquals("N/A", after(FAILED));
-        assertEquals("0", before(FAILED));
-        assertEquals("26", before(ACTIVE));
+        assertEquals("N/A", Dialogs.near(root, FAILED, 1));
+        assertEquals("0", Dialogs.near(root, FAILED, -1));
+        assertEquals("26", Dialogs.near(root, ACTIVE, -1));
     }
 
     @Test
     void votedSubsiteShowsTheFirstMutuallyExclusiveGroupAndForceVotedTheLowest() {
         // 1 Vs0 + Lvc0 | 2 Vs1 + Lvc1, force voted | 3 Lvc0, force voted
         subsiteStates("011810 021448 031840");
-        assertEquals("1 VS0 / 2 VS1", after("Voted Subsite"));
-        assertEquals("2", after("Force Voted Subsite"));
+        assertEquals("1 VS0 / 2 VS1", Dialogs.near(root, "Voted Subsite", 1));
+        assertEquals("2", Dialogs.near(root, "Force Voted Subsite", 1));
 
         subsiteStates("041020"); // 4 voted FDMA
-        assertEquals("4 FDMA", after("Voted Subsite"));
+        assertEquals("4 FDMA", Dialogs.near(root, "Voted Subsite", 1));
 
         subsiteStates("041000 021008"); // 4 no longer FDMA; 2 no longer force voted
-        assertEquals("1 VS0 / 2 VS1", after("Voted Subsite"));
-        assertEquals("3", after("Force Voted Subsite"));
+        assertEquals("1 VS0 / 2 VS1", Dialogs.near(root, "Voted Subsite", 1));
+        assertEquals("3", Dialogs.near(root, "Force Voted Subsite", 1));
 
         subsiteStates("011000 021000"); // only subsite 3's Lvc0 is left
-        assertEquals("N/A", after("Voted Subsite"));
+        assertEquals("N/A", Dialogs.near(root, "Voted Subsite", 1));
     }
 
     private static void subsiteStates(final String hex) {
@@ -91,28 +86,5 @@ class LocalStatusSummaryTest {
         }
         Session.getInstance().deliver((byte) 37, (byte) 0, 0, data);
         Dialogs.flush();
-    }
-
-    private String after(final String caption) {
-        final List<String> texts = texts(root);
-        return texts.get(texts.indexOf(caption) + 1);
-    }
-
-    private String before(final String caption) {
-        final List<String> texts = texts(root);
-        return texts.get(texts.indexOf(caption) - 1);
-    }
-
-    private static List<String> texts(final Container container) {
-        final List<String> texts = new ArrayList<>();
-        for (Component child : container.getComponents()) {
-            if (child instanceof JLabel) {
-                texts.add(((JLabel) child).getText());
-            }
-            if (child instanceof Container) {
-                texts.addAll(texts((Container) child));
-            }
-        }
-        return texts;
     }
 }

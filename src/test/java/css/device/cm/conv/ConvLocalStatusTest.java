@@ -11,17 +11,13 @@ import css.device.cm.common.component.localstatus.table.Column;
 import css.device.cm.common.component.localstatus.table.SubsiteTableModel;
 import css.device.common.service.session.Session;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
-import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -57,11 +53,11 @@ class ConvLocalStatusTest {
         final JInternalFrame frame = host.open("Local_Status_Screen");
         Dialogs.flush();
         final Container root = frame.getContentPane();
-        assertEquals("Disabled", valueAfter(root, "Comparator State"));
-        assertEquals("Enabled", valueAfter(root, "Repeater State"));
-        assertEquals("Analog Voice", valueAfter(root, "Outbound Activity State"));
-        assertEquals("1234", valueAfter(root, "Receive Talkgroup ID"));
-        assertEquals("All Call", valueAfter(root, "Transmit Talkgroup ID"));
+        assertEquals("Disabled", Dialogs.near(root, "Comparator State", 1));
+        assertEquals("Enabled", Dialogs.near(root, "Repeater State", 1));
+        assertEquals("Analog Voice", Dialogs.near(root, "Outbound Activity State", 1));
+        assertEquals("1234", Dialogs.near(root, "Receive Talkgroup ID", 1));
+        assertEquals("All Call", Dialogs.near(root, "Transmit Talkgroup ID", 1));
 
         final JTable table = Dialogs.find(root, JTable.class);
         assertEquals(SubsiteTableModel.SUBSITE_COUNT, table.getRowCount());
@@ -76,12 +72,12 @@ class ConvLocalStatusTest {
         assertEquals(true, cell(table, Column.DISABLE_VOTE, 3));
         assertEquals(true, cell(table, Column.FORCE_VOTE, 4));
 
-        assertEquals("1 FDMA", valueAfter(root, "Voted Subsite"));
-        assertEquals("4", valueAfter(root, "Force Voted Subsite"));
-        assertEquals("1, 2, 4", valueAfter(root, " Active Subsites"));
-        assertEquals("3", valueBefore(root, " Active Subsites"));
-        assertEquals("3", valueAfter(root, " Failed Subsites"));
-        assertEquals("3", valueAfter(root, " Vote Disabled Subsites"));
+        assertEquals("1 FDMA", Dialogs.near(root, "Voted Subsite", 1));
+        assertEquals("4", Dialogs.near(root, "Force Voted Subsite", 1));
+        assertEquals("1, 2, 4", Dialogs.near(root, " Active Subsites", 1));
+        assertEquals("3", Dialogs.near(root, " Active Subsites", -1));
+        assertEquals("3", Dialogs.near(root, " Failed Subsites", 1));
+        assertEquals("3", Dialogs.near(root, " Vote Disabled Subsites", 1));
     }
 
     @ParameterizedTest
@@ -173,28 +169,5 @@ class ConvLocalStatusTest {
 
     private static Object cell(final JTable table, final Column column, final int subsite) {
         return table.getModel().getValueAt(subsite - 1, ((SubsiteTableModel) table.getModel()).indexOf(column));
-    }
-
-    private static String valueAfter(final Container root, final String caption) {
-        final List<String> texts = texts(root);
-        return texts.get(texts.indexOf(caption) + 1);
-    }
-
-    private static String valueBefore(final Container root, final String caption) {
-        final List<String> texts = texts(root);
-        return texts.get(texts.indexOf(caption) - 1);
-    }
-
-    private static List<String> texts(final Container root) {
-        final List<String> texts = new ArrayList<>();
-        for (Component child : root.getComponents()) {
-            if (child instanceof JLabel) {
-                texts.add(((JLabel) child).getText());
-            }
-            if (child instanceof Container) {
-                texts.addAll(texts((Container) child));
-            }
-        }
-        return texts;
     }
 }

@@ -9,8 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import css.device.cm.Dialogs;
 import css.device.cm.TestHost;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -19,7 +17,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -48,7 +45,7 @@ class GrvTestAndMeasurementTest {
     @Test
     void analogPatternIsStartedOnConfirmationAndStoppedWithInformation() {
         open(11, 0);
-        assertTrue(texts(frame.getContentPane()).contains(SERVICE_NOTE));
+        assertTrue(Dialogs.texts(frame.getContentPane()).contains(SERVICE_NOTE));
         assertEquals(Arrays.asList("1 kHz Tone", "1 kHz Tone  with PL/DPL", "7 Hz Tone"), items());
         Dialogs.onEdt(() -> patterns.setSelectedIndex(2));
 
@@ -70,7 +67,7 @@ class GrvTestAndMeasurementTest {
     @Test
     void digitalComparatorOffersOnlyV52AndNormalModeKeepsControlsOff() {
         open(9, 1);
-        assertTrue(texts(frame.getContentPane()).contains(NORMAL_NOTE));
+        assertTrue(Dialogs.texts(frame.getContentPane()).contains(NORMAL_NOTE));
         assertEquals(Collections.singletonList("V.52 (FDMA)"), items());
         assertFalse(patterns.isEnabled());
         assertFalse(Dialogs.findButton(frame.getContentPane(), START).isEnabled());
@@ -109,18 +106,5 @@ class GrvTestAndMeasurementTest {
             items.add(String.valueOf(patterns.getItemAt(i)));
         }
         return items;
-    }
-
-    private static List<String> texts(final Container root) {
-        final List<String> texts = new ArrayList<>();
-        for (Component child : root.getComponents()) {
-            if (child instanceof JLabel) {
-                texts.add(((JLabel) child).getText());
-            }
-            if (child instanceof Container) {
-                texts.addAll(texts((Container) child));
-            }
-        }
-        return texts;
     }
 }

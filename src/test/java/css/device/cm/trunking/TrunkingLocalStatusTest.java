@@ -11,13 +11,9 @@ import css.device.cm.common.component.localstatus.table.SubsiteTableModel;
 import css.device.cm.trunking.localstatus.components.P2_1031HzTestPatternButton;
 import css.device.common.service.session.Session;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 
@@ -47,16 +43,16 @@ class TrunkingLocalStatusTest {
                 "frame start 38 0 0 010e054e6f727468");
         final Container root = host.open("Local_Status_Screen").getContentPane();
         Dialogs.flush();
-        assertEquals("Enabled", valueAfter(root, "Comparator State"));
-        assertEquals("Site Trunking", valueAfter(root, "Trunking State"));
-        assertEquals("TDMA Voice Channel (Slot 2 Active)", valueAfter(root, "Channel Assignment"));
+        assertEquals("Enabled", Dialogs.near(root, "Comparator State", 1));
+        assertEquals("Site Trunking", Dialogs.near(root, "Trunking State", 1));
+        assertEquals("TDMA Voice Channel (Slot 2 Active)", Dialogs.near(root, "Channel Assignment", 1));
         final SubsiteTableModel model = (SubsiteTableModel) Dialogs.find(root, JTable.class).getModel();
         assertEquals("North", model.getValueAt(0, model.indexOf(Column.ALIAS)));
 
         deliver(22, 0x03, 0x09); // TDMA voice channel, unknown TDMA state
-        assertEquals("N/A", valueAfter(root, "Channel Assignment"));
+        assertEquals("N/A", Dialogs.near(root, "Channel Assignment", 1));
         deliver(22, 0x02, 0x01); // FDMA: the second byte is not read
-        assertEquals("FDMA Voice Channel", valueAfter(root, "Channel Assignment"));
+        assertEquals("FDMA Voice Channel", Dialogs.near(root, "Channel Assignment", 1));
     }
 
     @Test
@@ -106,7 +102,7 @@ class TrunkingLocalStatusTest {
             { "9", "N/A", "-Stop", "-Start" } };
         for (String[] row : rows) {
             deliver(34, Integer.parseInt(row[0]));
-            assertEquals(row[1], valueAfter(root, "Comparator State"), "state " + row[0]);
+            assertEquals(row[1], Dialogs.near(root, "Comparator State", 1), "state " + row[0]);
             assertEquals(row[2], state(v52), "V.52 button in state " + row[0]);
             assertEquals(row[3], state(p1031), "1031 Hz button in state " + row[0]);
         }
@@ -127,23 +123,5 @@ class TrunkingLocalStatusTest {
 
     private static JButton button(final Container root, final Class<? extends JPanel> type) {
         return Dialogs.find(Dialogs.find(root, type), JButton.class);
-    }
-
-    private static String valueAfter(final Container root, final String caption) {
-        final List<String> texts = texts(root);
-        return texts.get(texts.indexOf(caption) + 1);
-    }
-
-    private static List<String> texts(final Container root) {
-        final List<String> texts = new ArrayList<>();
-        for (Component child : root.getComponents()) {
-            if (child instanceof JLabel) {
-                texts.add(((JLabel) child).getText());
-            }
-            if (child instanceof Container) {
-                texts.addAll(texts((Container) child));
-            }
-        }
-        return texts;
     }
 }
