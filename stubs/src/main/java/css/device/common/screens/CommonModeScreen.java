@@ -6,6 +6,7 @@ import css.core.service.Rule;
 import css.core.service.ScreenManager;
 import css.core.service.SessionIfc;
 import css.device.common.service.session.Command;
+import css.device.common.service.session.NamedCommand;
 import css.device.common.service.session.Session;
 import css.device.common.service.session.Task;
 
@@ -37,8 +38,8 @@ public abstract class CommonModeScreen extends GenericScreen {
 
     public static final int DEVICE_MODE_KEY = 1000;
 
-    private static final GenericScreenMaker.NamedCommand DEVICE_MODE = new GenericScreenMaker.NamedCommand("deviceMode", Integer[].class);
-    private static final GenericScreenMaker.NamedCommand INSTANCE_ID = new GenericScreenMaker.NamedCommand("instanceId", Integer[].class);
+    private static final NamedCommand DEVICE_MODE = new NamedCommand("deviceMode", Integer[].class);
+    private static final NamedCommand INSTANCE_ID = new NamedCommand("instanceId", Integer[].class);
 
     protected JLabel m_deviceModeTFld = new JLabel(" ");
     protected JButton m_changeModeBtn = new JButton("Change Mode");
@@ -101,7 +102,7 @@ public abstract class CommonModeScreen extends GenericScreen {
     private void send(final Rule rule, final MessageIfc message) {
         final List<Command<?>> commands = new ArrayList<>();
         for (String name : message.getParameterNames()) {
-            commands.add(new GenericScreenMaker.NamedCommand(name, message.getParameterClass(name))
+            commands.add(new NamedCommand(name, message.getParameterClass(name))
                     .generate(message.getParameterValue(name)));
         }
         Session.getInstance().send(Task.of((status, reply) -> {

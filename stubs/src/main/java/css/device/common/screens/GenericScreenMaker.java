@@ -2,7 +2,7 @@ package css.device.common.screens;
 
 import css.core.screens.tools.StatusBarListener;
 import css.core.service.ScreenManager;
-import css.device.common.service.session.CommandConfiguration;
+import css.device.common.service.session.NamedCommand;
 import css.device.common.service.session.Session;
 import css.device.common.service.session.Task;
 
@@ -114,34 +114,5 @@ public class GenericScreenMaker implements OperationHandlerIfc {
                 VER_BOX_UPGRADE_DATE.generate(null),
                 VER_ACTIVATION_DATE.generate(null),
                 VER_OID.generate(null)));
-    }
-
-    /**
-     * A command known by its name and value class only.
-     */
-    static final class NamedCommand implements CommandConfiguration {
-
-        private final String name;
-        private final Class<?> valueClass;
-
-        NamedCommand(final String name, final Class<?> valueClass) {
-            this.name = name;
-            this.valueClass = valueClass;
-        }
-
-        @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public Class<?> getValueClass() {
-            return valueClass;
-        }
-
-        @Override
-        public int getByteLenght() {
-            return 0;
-        }
     }
 }

@@ -10,7 +10,7 @@ import css.device.common.screens.component.ChangeObserver;
 import css.device.common.screens.component.FrameClosingListener;
 import css.device.common.screens.component.ServicePanel;
 import css.device.common.service.session.Command;
-import css.device.common.service.session.CommandConfiguration;
+import css.device.common.service.session.NamedCommand;
 import css.device.common.service.session.Operation;
 import css.device.common.service.session.SessionException;
 import css.device.common.service.session.Task;
@@ -44,6 +44,11 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
      * Protocol key of the device mode read.
      */
     public static final int DEVICE_MODE_KEY = 1000;
+
+    /**
+     * The device mode read; it reads back as an array whose first element is the mode code.
+     */
+    private static final NamedCommand DEVICE_MODE = new NamedCommand("deviceMode", Integer[].class);
 
     private final JLabel modeNoteLabel = new JLabel(" ");
     private final JTabbedPane tabbedPane = new JTabbedPane();
@@ -104,7 +109,7 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
         } catch (SessionException e) {
             LOG.warn("Cannot establish two way communication.", e);
         }
-        getSession().send(Task.of(this::handleDeviceMode, DEVICE_MODE_KEY, ModeCommand.DEVICE_MODE.generate(null)));
+        getSession().send(Task.of(this::handleDeviceMode, DEVICE_MODE_KEY, DEVICE_MODE.generate(null)));
         final Task additionalTask = getAdditionalTask();
         if (additionalTask != null) {
             getSession().send(additionalTask);
@@ -112,7 +117,7 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
     }
 
     private void handleDeviceMode(final int status, final List<Command<?>> commands) {
-        final Integer[] modes = ModeCommand.DEVICE_MODE.findValue(commands);
+        final Integer[] modes = DEVICE_MODE.findValue(commands);
         if (status != 0 || modes == null || modes.length == 0) {
             LOG.warn("Cannot get the device mode, status " + status);
             return;
@@ -151,38 +156,6 @@ public abstract class ModePanel extends ServicePanel implements ChangeObservable
             for (Component child : ((Container) component).getComponents()) {
                 tellUnselected(child);
             }
-        }
-    }
-
-    /**
-     * The device mode read; it reads back as an array whose first element is the mode code.
-     */
-    private enum ModeCommand implements CommandConfiguration {
-        DEVICE_MODE("deviceMode", Integer[].class, 1);
-
-        private final String name;
-        private final Class<?> valueClass;
-        private final int length;
-
-        ModeCommand(final String name, final Class<?> valueClass, final int length) {
-            this.name = name;
-            this.valueClass = valueClass;
-            this.length = length;
-        }
-
-        @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public Class<?> getValueClass() {
-            return valueClass;
-        }
-
-        @Override
-        public int getByteLenght() {
-            return length;
         }
     }
 }
