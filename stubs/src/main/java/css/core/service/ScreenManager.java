@@ -6,12 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the host's screen manager: the cache of the open older screens and a suspended flag.
+ * Stand-in for the host's screen manager: the cache of the open older screens.
  */
 public final class ScreenManager {
 
     private static final List<GenericScreen> SCREENS = new ArrayList<>();
-    private static boolean suspended;
 
     private ScreenManager() {
     }
@@ -30,11 +29,9 @@ public final class ScreenManager {
         return SCREENS.contains(screen);
     }
 
-    public static synchronized void suspend(final boolean suspend) {
-        suspended = suspend;
-    }
-
-    public static synchronized boolean isSuspended() {
-        return suspended;
+    /**
+     * The host holds its screen updates while suspended; the stand-in has none to hold.
+     */
+    public static void suspend(final boolean suspend) {
     }
 }

@@ -97,14 +97,6 @@ public class SimulatedComparator implements Comparator {
         }
     }
 
-    /**
-     * Returns the last stored text of a name, or null when none is stored.
-     */
-    public synchronized String getValue(final String name) {
-        final List<String> list = values.get(name);
-        return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
     @Override
     public synchronized int answer(final int protocolKey, final List<Command<?>> commands,
             final List<Command<?>> reply) {

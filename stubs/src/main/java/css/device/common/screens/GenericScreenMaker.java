@@ -50,13 +50,6 @@ public class GenericScreenMaker implements OperationHandlerIfc {
         this.factory = factory;
     }
 
-    /**
-     * The screen made last, or null.
-     */
-    public GenericScreen getScreen() {
-        return screen;
-    }
-
     @Override
     public void operationSelected(final String name, final Object argument) {
         if (screen != null && ScreenManager.contains(screen) && screen.m_window != null && screen.m_window.isVisible()) {

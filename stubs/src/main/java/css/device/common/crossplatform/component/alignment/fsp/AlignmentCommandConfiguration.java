@@ -18,11 +18,7 @@ public enum AlignmentCommandConfiguration implements CommandConfiguration {
      * The 16 wireline level bytes: eight unsigned big-endian levels in tenths of a dB, without
      * their minus sign: Rx line 1 to 3 at bytes 0 to 5, Tx line 1 at bytes 12 and 13.
      */
-    WIRELINE_LEVELS("wirelineLevels", Byte[].class, 16),
-    /**
-     * The failure code of a keyup or dekey error frame.
-     */
-    KEYUP_DEKEY_FAILURE("keyupDekeyFailure", Integer.class, 1);
+    WIRELINE_LEVELS("wirelineLevels", Byte[].class, 16);
 
     private final String name;
     private final Class<?> valueClass;

@@ -21,12 +21,7 @@ public enum AlignmentOperation implements Operation {
     WIRELINE_ALIGNMENT_LINE_1_SET(2103, (byte) 0x06, (byte) 0x01, Type.SEND,
             AlignmentCommandConfiguration.WIRELINE_ALIGNMENT_LINE_1_LEVEL),
     WIRELINE_LEVELS_GET(2104, (byte) 0x06, (byte) 0x02, Type.SEND, AlignmentCommandConfiguration.WIRELINE_LEVELS),
-    WIRELINE_LEVELS_SAVE(2105, (byte) 0x06, (byte) 0x03, Type.SEND),
-    /**
-     * Error frame of a failed keyup or dekey: op code 0xFF, sub-code 25, the failure code as data.
-     */
-    KEYUP_DEKEY_ERROR_REAL_TIME(2106, (byte) 0xFF, (byte) 25, Type.REALTIME,
-            AlignmentCommandConfiguration.KEYUP_DEKEY_FAILURE);
+    WIRELINE_LEVELS_SAVE(2105, (byte) 0x06, (byte) 0x03, Type.SEND);
 
     private final Integer key;
     private final Byte operationCode;
