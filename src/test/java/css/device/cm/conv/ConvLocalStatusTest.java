@@ -1,6 +1,7 @@
 package css.device.cm.conv;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -132,6 +133,16 @@ class ConvLocalStatusTest {
         assertEquals("Unable to stop the V.52 test pattern. (-393420)", Dialogs.answer("OK"));
         assertEquals(STOP_V52, button.getText());
         assertTrue(button.isEnabled());
+    }
+
+    @ParameterizedTest
+    @CsvSource({ "status 2002 5, The real time status session could not be started. (-262182)",
+            "frame start 34 0 -262160 01, The comparator closed the real time status session. (-262160)" })
+    void sessionFailureShowsItsErrorAndClosesTheScreen(final String deviceLine, final String message) {
+        host = TestHost.start("conv", deviceLine);
+        final JInternalFrame frame = host.open("Local_Status_Screen");
+        assertEquals(message, Dialogs.answer("OK"));
+        assertFalse(frame.isVisible());
     }
 
     @Test
