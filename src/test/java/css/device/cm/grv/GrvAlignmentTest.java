@@ -89,7 +89,10 @@ class GrvAlignmentTest {
 
         Dialogs.onEdt(() -> tabs.setSelectedIndex(2));
         click("KEYUP");
-        assertTrue(requests(() -> Dialogs.onEdt(frame::doDefaultCloseAction)).contains(DEKEY_REQUEST));
+        // Dekeyed while the alignment session is open: before its stop (2100).
+        final List<String> closing = requests(() -> Dialogs.onEdt(frame::doDefaultCloseAction));
+        assertEquals(DEKEY_REQUEST, closing.get(0), closing.toString());
+        assertTrue(closing.get(1).startsWith("request 2100 "), closing.toString());
     }
 
     /** Service mode, so keyup is enabled; Tx line 1 level 120 (-12.0 dBm) in wireline bytes 12-13. */

@@ -53,6 +53,9 @@ class GrvModeTest {
         // Locked for the request and for the mode read that follows its success.
         assertEquals(2, locks.get());
         assertFalse(frame.isLocked());
+        // The comparator took the change: the mode read again is Service, and the button goes back.
+        assertEquals("Service", modeText());
+        assertTrue(Dialogs.findButton(frame.getContentPane(), "Change To Normal Mode").isEnabled());
     }
 
     @Test
@@ -64,6 +67,7 @@ class GrvModeTest {
         assertEquals("Unable to change the device mode. (-327684)", Dialogs.answer("OK"));
         assertEquals(1, locks.get());
         assertFalse(frame.isLocked());
+        assertEquals("Service", modeText());
     }
 
     private void open(final int deviceMode, final String... lines) {

@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the comparator device: answers the session's tasks from the values of a plain
- * device file, stores what a task sets, sends the file's real-time frames and prints every request,
- * reply and frame on standard output, one line each.
+ * device file, stores what a task sets, applies an accepted mode change, sends the file's
+ * real-time frames and prints every request, reply and frame on standard output, one line each.
  * <p>
  * Device file lines ('#' comments and blank lines are skipped):
  * <pre>
@@ -33,6 +33,14 @@ import java.util.Map;
 public class SimulatedComparator implements Comparator {
 
     private static final String START = "start";
+
+    /**
+     * A mode change request (this key, the mode in REQUESTED_MODE) that is answered with status 0
+     * becomes the device mode that is read afterwards.
+     */
+    private static final int MODE_CHANGE_KEY = 1010;
+    private static final String REQUESTED_MODE = "convCMGen2RequestedState";
+    private static final String DEVICE_MODE = "deviceMode";
 
     /**
      * The value lists a version line appends to, in the order of its fields.
@@ -121,6 +129,9 @@ public class SimulatedComparator implements Comparator {
             }
         }
         final int status = statuses.getOrDefault(protocolKey, 0);
+        if (protocolKey == MODE_CHANGE_KEY && status == 0) {
+            values.put(DEVICE_MODE, values.get(REQUESTED_MODE));
+        }
         System.out.println("reply " + protocolKey + " status " + status + " " + reply);
         return status;
     }

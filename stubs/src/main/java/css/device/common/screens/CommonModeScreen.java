@@ -81,14 +81,16 @@ public abstract class CommonModeScreen extends GenericScreen {
     }
 
     /**
-     * Locks the window and reads the device mode; updateDeviceMode gets the reply.
+     * Locks the window and reads the device mode; updateDeviceMode gets the reply, then the window
+     * is sized to the texts it set.
      */
     @Override
     public void initialize() {
         m_window.lockWindow();
-        Session.getInstance().send(Task.of((status, reply) -> updateDeviceMode(status,
-                DEVICE_MODE.findValue(reply), INSTANCE_ID.findValue(reply)),
-                DEVICE_MODE_KEY, DEVICE_MODE.generate(null), INSTANCE_ID.generate(null)));
+        Session.getInstance().send(Task.of((status, reply) -> {
+            updateDeviceMode(status, DEVICE_MODE.findValue(reply), INSTANCE_ID.findValue(reply));
+            m_window.pack();
+        }, DEVICE_MODE_KEY, DEVICE_MODE.generate(null), INSTANCE_ID.generate(null)));
     }
 
     private void runRules() {

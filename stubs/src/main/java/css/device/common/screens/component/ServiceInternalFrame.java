@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -24,7 +25,7 @@ import pnm.util.EngineUtilities;
 /**
  * Stand-in for the host's service frame: an internal frame on the host desktop that initialises
  * every service panel inside when shown, feeds them each real-time frame while shown, runs their
- * closing listeners when closing, and shows the status message of the control under the mouse.
+ * closing listeners when closing (inner panels before their container), and shows the status message of the control under the mouse.
  */
 public class ServiceInternalFrame<T extends ServicePanel> extends JInternalFrame {
 
@@ -43,7 +44,10 @@ public class ServiceInternalFrame<T extends ServicePanel> extends JInternalFrame
 
             @Override
             public void internalFrameClosing(final InternalFrameEvent e) {
-                getServicePanels().forEach(panel -> panel.getFrameClosingListener().actionPerformed());
+                // Inner panels first, so that their last requests go while their container's session is open.
+                final List<ServicePanel> panels = getServicePanels();
+                Collections.reverse(panels);
+                panels.forEach(panel -> panel.getFrameClosingListener().actionPerformed());
             }
         });
         final InternalFrameListener frameListener = getFrameListener();
