@@ -56,6 +56,11 @@ public class CommonSoftwareVersion extends JPanel {
 		table.setName("softwareVersionTable");
 		table.getTableHeader().setReorderingAllowed(false);
 		table.setPreferredScrollableViewportSize(new Dimension(900, 250));
+		// Each date column is wide enough for a whole date (yyyy-MM-dd HH:mm:ss).
+		int dateWidth = table.getFontMetrics(table.getFont()).stringWidth("0000-00-00 00:00:00") + 10;
+		for (int column = 4; column < COLUMNS.length; column++) {
+			table.getColumnModel().getColumn(column).setPreferredWidth(dateWidth);
+		}
 
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;

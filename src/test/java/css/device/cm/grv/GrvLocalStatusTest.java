@@ -40,8 +40,8 @@ class GrvLocalStatusTest {
     private static final String ANALOG = "value comparatorMode 0";
     /** Receive talkgroup frame: kind 1, id 1234. */
     private static final String TALKGROUP_FRAME = "frame start 73 0 0 01 04d2";
-    /** Subsite 1 after the mode reply: Receiving, Lvc0, Vs0, signal quality 6. */
-    private static final String SUBSITE_FRAME = "frame 1006 37 0 0 012816";
+    /** Subsite 1 before the mode reply: Receiving, Lvc0, Vs0, signal quality 6. */
+    private static final String SUBSITE_FRAME = "frame start 37 0 0 012816";
 
     private TestHost host;
     private JInternalFrame frame;
@@ -80,6 +80,7 @@ class GrvLocalStatusTest {
         assertEquals(Arrays.asList("Subsite", "Alias", "State", "Voted Subsite", "Disable Vote", "Force Vote",
                 "IP Link Delay"), headers);
         assertEquals(1, model.getValueAt(0, model.indexOf(Column.SUBSITE)));
+        assertEquals("Receiving", model.getValueAt(0, model.indexOf(Column.STATE)));
     }
 
     @Test

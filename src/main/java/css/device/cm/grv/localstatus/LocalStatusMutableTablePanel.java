@@ -17,22 +17,55 @@ public class LocalStatusMutableTablePanel extends LocalStatusTablePanel
 
   private static final long serialVersionUID = 2954418190846339124L;
 
+  private final SubsiteTableModel defaultModel;
+
+  /**
+   * The model the table shows.
+   */
+  private SubsiteTableModel model;
+
   public LocalStatusMutableTablePanel(RealTimeDataDecodingStrategy<LocalStatusTablePanel> decodingStrategy) {
-    super(new SubsiteTableModel(Column.values()), decodingStrategy);
+    this(new SubsiteTableModel(Column.values()), decodingStrategy);
+  }
+
+  private LocalStatusMutableTablePanel(SubsiteTableModel defaultModel,
+      RealTimeDataDecodingStrategy<LocalStatusTablePanel> decodingStrategy) {
+    super(defaultModel, decodingStrategy);
+    this.defaultModel = defaultModel;
+    this.model = defaultModel;
+  }
+
+  @Override
+  public void init() {
+    super.init();
+    model = defaultModel;
   }
 
   /**
-   * A new model is set for a known mode, so the rows written before are dropped.
+   * A new model is set for a known mode; the rows written before keep the values of the columns
+   * that both models have, since subsite frames may come before the mode.
    */
   @Override
   public void updateValue(ComparatorMode mode) {
     if (mode == ComparatorMode.DIGITAL) {
-      setTableModel(new SubsiteTableModel(Column.values()));
+      setColumns(Column.values());
     } else if (mode == ComparatorMode.ANALOG) {
       // Signal quality is a digital measure, so the analog table has no such column.
       final EnumSet<Column> columns = EnumSet.allOf(Column.class);
       columns.remove(Column.SIGNAL_QUALITY);
-      setTableModel(new SubsiteTableModel(columns.toArray(new Column[columns.size()])));
+      setColumns(columns.toArray(new Column[columns.size()]));
     }
+  }
+
+  private void setColumns(Column[] columns) {
+    final SubsiteTableModel next = new SubsiteTableModel(columns);
+    for (int column = 0; column < columns.length; column++) {
+      final int from = model.indexOf(columns[column]);
+      for (int row = 0; from >= 0 && row < next.getRowCount(); row++) {
+        next.setValueAt(model.getValueAt(row, from), row, column);
+      }
+    }
+    model = next;
+    setTableModel(next);
   }
 }
