@@ -17,28 +17,8 @@ public class LocalStatusMutableTablePanel extends LocalStatusTablePanel
 
   private static final long serialVersionUID = 2954418190846339124L;
 
-  private final SubsiteTableModel defaultModel;
-
-  /**
-   * The model the table shows.
-   */
-  private SubsiteTableModel model;
-
   public LocalStatusMutableTablePanel(RealTimeDataDecodingStrategy<LocalStatusTablePanel> decodingStrategy) {
-    this(new SubsiteTableModel(Column.values()), decodingStrategy);
-  }
-
-  private LocalStatusMutableTablePanel(SubsiteTableModel defaultModel,
-      RealTimeDataDecodingStrategy<LocalStatusTablePanel> decodingStrategy) {
-    super(defaultModel, decodingStrategy);
-    this.defaultModel = defaultModel;
-    this.model = defaultModel;
-  }
-
-  @Override
-  public void init() {
-    super.init();
-    model = defaultModel;
+    super(new SubsiteTableModel(Column.values()), decodingStrategy);
   }
 
   /**
@@ -58,6 +38,7 @@ public class LocalStatusMutableTablePanel extends LocalStatusTablePanel
   }
 
   private void setColumns(Column[] columns) {
+    final SubsiteTableModel model = getTableModel();
     final SubsiteTableModel next = new SubsiteTableModel(columns);
     for (int column = 0; column < columns.length; column++) {
       final int from = model.indexOf(columns[column]);
@@ -65,7 +46,6 @@ public class LocalStatusMutableTablePanel extends LocalStatusTablePanel
         next.setValueAt(model.getValueAt(row, from), row, column);
       }
     }
-    model = next;
     setTableModel(next);
   }
 }

@@ -133,6 +133,10 @@ public class LocalStatusTablePanel extends ServicePanel {
 		return this.table;
 	}
 
+	protected SubsiteTableModel getTableModel() {
+		return (SubsiteTableModel) this.getTable().getModel();
+	}
+
 	protected void setTableModel(SubsiteTableModel model) {
 		SubsiteStateTable table = this.getTable();
 		table.setModel(model);

@@ -25,7 +25,8 @@ import pnm.util.EngineUtilities;
 /**
  * Stand-in for the host's service frame: an internal frame on the host desktop that initialises
  * every service panel inside when shown, feeds them each real-time frame while shown, runs their
- * closing listeners when closing (inner panels before their container), and shows the status message of the control under the mouse.
+ * closing listeners when closing (inner panels before their container), and shows the status
+ * message of the control under the mouse.
  */
 public class ServiceInternalFrame<T extends ServicePanel> extends JInternalFrame {
 
@@ -44,7 +45,8 @@ public class ServiceInternalFrame<T extends ServicePanel> extends JInternalFrame
 
             @Override
             public void internalFrameClosing(final InternalFrameEvent e) {
-                // Inner panels first, so that their last requests go while their container's session is open.
+                // Inner panels first, so that their last requests go while their container's
+                // session is open.
                 final List<ServicePanel> panels = getServicePanels();
                 Collections.reverse(panels);
                 panels.forEach(panel -> panel.getFrameClosingListener().actionPerformed());
