@@ -89,11 +89,10 @@ public class CompositeRealTimeInformationSADCM extends FspRealTimeDataObject<Byt
 
     private int getPacketSubsiteNumber() {
 
-        byte result = 0;
+        int result = 0;
         if(messagePosiotion + 1 <= getFspData().length) {
-            // Read as a signed byte, so subsite numbers above 127 come out negative, for example
-            // 0x80 gives -128.
-            result = getFspData()[messagePosiotion];
+            //byte to int conversion
+            result = 0xFF & getFspData()[messagePosiotion];
             messagePosiotion++;
         }else {
             

@@ -14,6 +14,9 @@ import css.device.common.service.session.Session;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -79,6 +82,22 @@ class ConvLocalStatusTest {
         assertEquals("3", Dialogs.near(root, " Active Subsites", -1));
         assertEquals("3", Dialogs.near(root, " Failed Subsites", 1));
         assertEquals("3", Dialogs.near(root, " Vote Disabled Subsites", 1));
+    }
+
+    @Test
+    void repeaterStateFrameWithoutItsStateByteKeepsTheLabel() {
+        final List<Throwable> thrown = new ArrayList<>();
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            host = TestHost.start("conv", "frame start 28 0 0 01 6553f100", "frame start 28 0 0 -");
+            final Container root = host.open("Local_Status_Screen").getContentPane();
+            Dialogs.flush();
+            assertEquals("Enabled", Dialogs.near(root, "Repeater State", 1));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), thrown);
     }
 
     @ParameterizedTest

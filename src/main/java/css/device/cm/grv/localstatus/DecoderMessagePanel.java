@@ -135,8 +135,9 @@ public class DecoderMessagePanel extends ServicePanel {
         startCapturingButton.addActionListener(event -> {
             JFileChooser chooser = new JFileChooser(PathConstants.CSS_LOGS_CHAIN.toString());
             if (chooser.showSaveDialog(capturingPanel) == JFileChooser.APPROVE_OPTION) {
-                // The logger is kept only if startLogging succeeds; otherwise it is reset to null
-                // so decode writes nothing.
+                // A capture still open after a type change is closed first. The logger is kept only
+                // if startLogging succeeds; otherwise it is reset to null so decode writes nothing.
+                closeCapturingLogFile();
                 fileLogger = new FileLogger(chooser.getSelectedFile());
                 if (!fileLogger.startLogging()) {
                     new ErrorPopup().display(fileLogger.getStatusMessage());

@@ -276,10 +276,15 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 		// already been reloaded.
 		Objects.requireNonNull( deviceMode );
 		this.mode = deviceMode;
+		Pattern activePattern = this.isTestActive() ? (Pattern)this.patternComboBox.getSelectedItem() : null;
 		this.reloadComboBoxModel( this.comparatorMode );
 		// Enabling follows the device mode alone, so the controls can turn on before the
 		// comparator mode is known, when only NONE is listed.
 		this.setActionComponentsEnabled( this.mode.isServiceable() );
+		// A running transmission keeps its pattern selected and the pattern choice locked.
+		if ( activePattern != null ) {
+			activePattern.updateTestPatternStatus( this );
+		}
 	}
 
 	@Override

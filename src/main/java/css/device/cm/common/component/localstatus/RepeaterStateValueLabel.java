@@ -30,14 +30,15 @@ public class RepeaterStateValueLabel extends ServiceValueLabel {
 	}
 
 	/**
-	 * The state byte array is read without a null or length check. A NotFoundException only leaves
-	 * the current text unchanged.
+	 * A missing or empty state, like a NotFoundException, leaves the current text unchanged.
 	 */
 	@Override
 	public void decode(FspRealTimeDataObject data) {
 		try {
 			final byte[] state = ((byte[]) data.getValue(StatusCommand.REPEATER_STATE.getName()));
-			this.setValue(RepeaterState.findByCode(state[0]).toString());
+			if (state != null && state.length > 0) {
+				this.setValue(RepeaterState.findByCode(state[0]).toString());
+			}
 		} catch (NotFoundException e) {
 			LOG.debug("Could not find desired parameters in data: " + data.toString());
 		}
