@@ -61,8 +61,8 @@ public class AlignmentScreen implements OperationHandlerIfc {
 							AlignmentScreen.LOG.warn("Real Time Status Session Error");
 						}
 					}, AlignmentOperation.START_SESSION.getKey(),
-						AlignmentCommandConfiguration.PROTOCOL_CONNECTION_TYPE.generate(new Byte((byte) 0)),
-						AlignmentCommandConfiguration.TRANSMISSION_TYPE.generate(new Byte((byte) 0)));
+						AlignmentCommandConfiguration.PROTOCOL_CONNECTION_TYPE.generate((byte) 0),
+						AlignmentCommandConfiguration.TRANSMISSION_TYPE.generate((byte) 0));
 				}
 			};
 

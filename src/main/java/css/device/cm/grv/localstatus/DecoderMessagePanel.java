@@ -79,8 +79,8 @@ public class DecoderMessagePanel extends ServicePanel {
 
 
     public DecoderMessagePanel() {
-        this.setLayout(new java.awt.GridBagLayout());
-        java.awt.GridBagConstraints gc = new java.awt.GridBagConstraints();
+        this.setLayout(new GridBagLayout());
+        GridBagConstraints gc = new GridBagConstraints();
         gc.gridx = 0;
         gc.weightx = 1.0;
         gc.weighty = 0.0;
@@ -314,7 +314,7 @@ public class DecoderMessagePanel extends ServicePanel {
     public FrameClosingListener getFrameClosingListener() {
         return () -> {
             //check if something is really changed - send message to device
-            if(((DecoderMessage)decoderMessageComboBox.getSelectedItem()) != DECODER_TYPE_DEFAULT_VALUE) {
+            if(decoderMessageComboBox.getSelectedItem() != DECODER_TYPE_DEFAULT_VALUE) {
                 closeCapturingLogFile();
                 getSession().send(Task.of((t, byteses) -> {
                     if (t != 0) {

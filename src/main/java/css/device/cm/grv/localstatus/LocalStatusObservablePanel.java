@@ -151,7 +151,7 @@ public class LocalStatusObservablePanel extends ServicePanel
    * screen never stays open without a known mode.
    */
   private void handleModeRecognizing(int error, List<Command<?>> commands) {
-    final Integer[] rawMode = (Integer[]) CommonSessionCommand.COMPARATOR_MODE.findValue(commands);
+    final Integer[] rawMode = CommonSessionCommand.COMPARATOR_MODE.findValue(commands);
     final ComparatorMode md;
     // The assignment to md happens only when error is 0, so rawMode is only indexed after a
     // successful reply.

@@ -64,8 +64,8 @@ public class TestAndMeasurementModePanel extends ModePanel {
 	@Override
 	public Task getStartTask() {
 		return Task.of(this::startSessionCallbackHandling, MeasurementOperation.START_SESSION.getKey(),
-							MeasurementCommandConfiguration.PROTOCOL_CONNECTION_TYPE.generate(new Byte((byte) 0)),
-							MeasurementCommandConfiguration.TRANSMISSION_TYPE.generate(new Byte((byte) 0)));
+							MeasurementCommandConfiguration.PROTOCOL_CONNECTION_TYPE.generate((byte) 0),
+							MeasurementCommandConfiguration.TRANSMISSION_TYPE.generate((byte) 0));
 	}
 	
 	/**

@@ -73,7 +73,7 @@ public class V52TestPatternButton extends StartStopServiceButton {
         setEnabled(true);
         // A zero error code is not enough. The returned v52TestPattern value must also not be 0
         // (INACTIVE) before the button switches to Stop.
-        if (errorCode != 0 || PatternStatus.findByCode((Integer) StatusCommand.INITIALIZE_V52_PROCESS.findValue(result)) == PatternStatus.INACTIVE) {
+        if (errorCode != 0 || PatternStatus.findByCode(StatusCommand.INITIALIZE_V52_PROCESS.findValue(result)) == PatternStatus.INACTIVE) {
             LOG.info("Start V.52 pattern transmission action returned error code: " + errorCode);
             new ErrorPopup().display(-393419);
         } else {

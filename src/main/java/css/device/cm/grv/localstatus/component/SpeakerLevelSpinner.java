@@ -76,9 +76,7 @@ public class SpeakerLevelSpinner extends ServicePanel {
     spinnerModel.setMinimum(Integer.valueOf(minValue));
     spinnerModel.setMaximum(Integer.valueOf(maxValue));
     spinnerModel.setStepSize(1);
-    // The build result is cast back to StatusJSpinner, so the wrapper must return the same
-    // component it was given.
-    speakerLevel = (StatusJSpinner) new ComponentWrapper<>(new StatusJSpinner(spinnerModel)).setBorder(carved).build();
+    speakerLevel = new ComponentWrapper<>(new StatusJSpinner(spinnerModel)).setBorder(carved).build();
     speakerLevel.setValueSilently(defaultValue);
     add(speakerLevel, gbc);
     

@@ -61,7 +61,7 @@ public class SpeakerSourceComboBox extends ServicePanel {
     gbc.gridx = 0;
     gbc.gridy = 0;
 
-    speakerSource = (SilentComboBox<SpeakerSource>) new ComponentWrapper<>(new SilentComboBox<>(SpeakerSource.values()))
+    speakerSource = new ComponentWrapper<>(new SilentComboBox<>(SpeakerSource.values()))
         .setBorder(carved).build();
     add(speakerSource, gbc);
     

@@ -65,7 +65,7 @@ public class P2_1031HzTestPatternButton extends StartStopServiceButton
         // Success needs both a zero result and a returned pattern status other than INACTIVE; an
         // unknown status code gives null, which also counts as started.
         if (result == 0
-                && PatternStatus.findByCode((Integer) StatusCommand.INITIALIZE_P2_1031_PROCESS.findValue(commandParameters)) != PatternStatus.INACTIVE)
+                && PatternStatus.findByCode(StatusCommand.INITIALIZE_P2_1031_PROCESS.findValue(commandParameters)) != PatternStatus.INACTIVE)
             setActiveAction(Action.STOP);
         else
         {
