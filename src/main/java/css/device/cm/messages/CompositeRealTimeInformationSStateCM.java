@@ -168,8 +168,7 @@ public class CompositeRealTimeInformationSStateCM extends FspRealTimeDataObject<
 	protected CompositeSubsiteState getDecodedMessage(Byte... bytes) {
 		// Only an exact three byte group decodes; any other length yields null.
 		if( bytes.length == BYTESPERSUBSITE){ 
-			CompositeSubsiteState compositeStateData = new CompositeSubsiteState(bytes);
-			return compositeStateData;
+			return new CompositeSubsiteState(bytes);
 		}
 		return null;
 	}

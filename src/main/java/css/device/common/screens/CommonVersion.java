@@ -377,16 +377,12 @@ public class CommonVersion extends GenericScreen {
 	}
 
 	private String convDate(int date) {
-		String dateString = "n/a";
-		long d = 0;
 		// Dates arrive as unsigned 32-bit seconds since the epoch. Masking turns a negative int
 		// such as -1 into 4294967295 rather than a date before 1970. The seconds are then scaled
 		// to milliseconds for Date.
-		d = (long) date & 0xffffffffL;
+		long d = (long) date & 0xffffffffL;
 		d *= 1000;
-		Date nodeDate = new Date(d);
-		dateString = oDateTimeFormatter.format(nodeDate);
-		return dateString;
+		return oDateTimeFormatter.format(new Date(d));
 	}
 
 	/**
@@ -422,8 +418,7 @@ public class CommonVersion extends GenericScreen {
 				if ( Devices.isBaseRadio( deviceAndHwType ) &&
 						Devices.isSummit2Platform( deviceAndHwType ) )
 				{
-					VersionInfo.BrOids roidArray[] = VersionInfo.BrOids.values();
-					for (VersionInfo.BrOids r : roidArray) {
+					for (VersionInfo.BrOids r : VersionInfo.BrOids.values()) {
 						paramXtra = r.getSummit1_oid(paramXtra);
 					}
 				}

@@ -270,8 +270,6 @@ public class TxWirelineComponent<T> extends WirelineServiceInternalPanel<T> impl
     private void sendDeKeyTone(boolean leavePanel) {
         getSession().send(new KeyupDekeyTask() {
 
-            private boolean leave = leavePanel;
-
             @Override
             public int getProtocolKey() {
                 return AlignmentOperation.DEKEY_SET.getKey();
@@ -283,7 +281,7 @@ public class TxWirelineComponent<T> extends WirelineServiceInternalPanel<T> impl
                     if (result != 0) {
                         LOG.warn("Cannot set dekey");
                         new ErrorPopup().display(UNABLE_TO_SET_DEKEY_ERROR);
-                        if (leave) {
+                        if (leavePanel) {
                             switchKeyupDekeyButton(keyupButton);
                         }
                     } else {

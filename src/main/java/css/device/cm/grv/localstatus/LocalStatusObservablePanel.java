@@ -140,10 +140,8 @@ public class LocalStatusObservablePanel extends ServicePanel
   public void init() {
     // Asks the device for its comparator mode and reports the reply to handleModeRecognizing with
     // the acknowledge key of COMPARATOR_MODE_GET.
-    final Integer acknowledge = CommonOperation.COMPARATOR_MODE_GET.getKey();
-    final Task task = Task.of(this::handleModeRecognizing, acknowledge,
-        CommonSessionCommand.COMPARATOR_MODE.generate(null));
-    getSession().send(task);
+    getSession().send(Task.of(this::handleModeRecognizing, CommonOperation.COMPARATOR_MODE_GET.getKey(),
+        CommonSessionCommand.COMPARATOR_MODE.generate(null)));
   }
 
   /**

@@ -133,8 +133,6 @@ public class GrvModeScreen extends CommonModeScreen
          // Throws NullPointerException if no successful updateDeviceMode has set m_CurrMode yet.
          if(m_CurrMode.equals(GrvMode.NORMAL))
          {
-             
-            int userResponse = 1; 
             // The user is asked only in NORMAL mode; in any other mode the rule declines without
             // prompting.
             confirmed = PnmDialog.confirm(m_window, Popup.getMessageString(-262161));
@@ -193,9 +191,6 @@ public class GrvModeScreen extends CommonModeScreen
         // Normal button.
         if((m_CurrMode.equals(GrvMode.SERVICE)) || (m_CurrMode.equals(GrvMode.CONFIGURATION)))
         {
-          
-          int userResponse = 1;
-
           confirmed = PnmDialog.confirm(m_window, Popup.getMessageString(-262161));
         }
 

@@ -87,9 +87,8 @@ public class SpeakerLevelSpinner extends ServicePanel {
    * Sends the value as a byte, which holds for a range of 0 to 20.
    */
   private void senSpeakerLevelValue(ChangeEvent e) {
-    final Task task = Task.of(this::handleSpeakerLevelChangeCallback, StatusOperation.SPEAKER_LEVEL_SET.getKey(),
-        StatusCommand.SPEAKER_LEVEL.generate(Byte.valueOf(((Integer) speakerLevel.getValue()).byteValue())));
-    getSession().send(task);
+    getSession().send(Task.of(this::handleSpeakerLevelChangeCallback, StatusOperation.SPEAKER_LEVEL_SET.getKey(),
+        StatusCommand.SPEAKER_LEVEL.generate(Byte.valueOf(((Integer) speakerLevel.getValue()).byteValue()))));
   }
 
   private void handleSpeakerLevelChangeCallback(int error, List<Command<?>> commands) {
