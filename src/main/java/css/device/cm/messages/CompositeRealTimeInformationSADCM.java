@@ -25,7 +25,7 @@ public class CompositeRealTimeInformationSADCM extends FspRealTimeDataObject<Byt
      */
     public static final int NOUPDATETOSUBSITEALIAS = 0xFF;
     // Current read position in the message data.
-    private transient int messagePosiotion = 0;
+    private transient int messagePosition = 0;
     private static final byte MESSAGE_OPCODE = 0x26;
     private static final int LINK_DELAY_UPPER_BOUND = 180;
     private transient Vector<CompositeRealTimeInformationData> compositeRealTimeInformation = null;
@@ -63,7 +63,7 @@ public class CompositeRealTimeInformationSADCM extends FspRealTimeDataObject<Byt
 
     private void parseData() {
         compositeRealTimeInformation = new Vector<CompositeRealTimeInformationData>();
-        messagePosiotion = 0;
+        messagePosition = 0;
         // Trailing bytes fewer than three are ignored without a warning.
         while(moreConfigurationData()) {
             
@@ -84,16 +84,16 @@ public class CompositeRealTimeInformationSADCM extends FspRealTimeDataObject<Byt
     }
 
     private Boolean moreConfigurationData() {
-        return messagePosiotion + MINBYTESPERPACKAGE <= getFspData().length;
+        return messagePosition + MINBYTESPERPACKAGE <= getFspData().length;
     }
 
     private int getPacketSubsiteNumber() {
 
         int result = 0;
-        if(messagePosiotion + 1 <= getFspData().length) {
+        if(messagePosition + 1 <= getFspData().length) {
             //byte to int conversion
-            result = 0xFF & getFspData()[messagePosiotion];
-            messagePosiotion++;
+            result = 0xFF & getFspData()[messagePosition];
+            messagePosition++;
         }else {
             
             LOG.warn("Malformed Packet");
@@ -105,15 +105,15 @@ public class CompositeRealTimeInformationSADCM extends FspRealTimeDataObject<Byt
     private int getPacketLinkDelay() {
 
         int result = 0;
-        if(messagePosiotion + 1 <= getFspData().length) {
+        if(messagePosition + 1 <= getFspData().length) {
             //byte to int conversion
-            result = 0xFF & getFspData()[messagePosiotion];
+            result = 0xFF & getFspData()[messagePosition];
             if(result > LINK_DELAY_UPPER_BOUND) {
 
                 // Values above 180 are only logged; the value is still returned.
                 LOG.warn("Link Delay value out of bounds.");
             }
-            messagePosiotion++;
+            messagePosition++;
         }else {
            
             LOG.warn("Malformed Packet");
@@ -125,10 +125,10 @@ public class CompositeRealTimeInformationSADCM extends FspRealTimeDataObject<Byt
     private int getPacketAliasLength() {
 
         int result = 0;
-        if(messagePosiotion + 1 <= getFspData().length) {
+        if(messagePosition + 1 <= getFspData().length) {
             //byte to int conversion
-            result = 0xFF & getFspData()[messagePosiotion];
-            messagePosiotion++;
+            result = 0xFF & getFspData()[messagePosition];
+            messagePosition++;
         }else {
       
             LOG.warn("Malformed Packet");
@@ -142,11 +142,11 @@ public class CompositeRealTimeInformationSADCM extends FspRealTimeDataObject<Byt
         String result = null;
         
         if (NOUPDATETOSUBSITEALIAS != length) {
-            if(messagePosiotion + length <= getFspData().length) {
+            if(messagePosition + length <= getFspData().length) {
                 
                 // Decodes with the platform default charset.
-                result = new String(getFspData(), messagePosiotion, length);
-                messagePosiotion += length;
+                result = new String(getFspData(), messagePosition, length);
+                messagePosition += length;
             }
             else {
                 

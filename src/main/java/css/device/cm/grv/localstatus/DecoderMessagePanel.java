@@ -483,7 +483,7 @@ public class DecoderMessagePanel extends ServicePanel {
         }
 
         //return array of column names
-        public static Object[] transfromToTableColumnIdentifiers() {
+        public static Object[] transformToTableColumnIdentifiers() {
             DecoderColumn[] values = values();
             Object[] columnIds = new Object[values.length];
             for (DecoderColumn header : values) {
@@ -495,7 +495,7 @@ public class DecoderMessagePanel extends ServicePanel {
         }
 
         //return empty table data
-        public static Object[][] transfromToTableData() {
+        public static Object[][] transformToTableData() {
             // Zero rows with one slot per column, so the model starts empty but already knows its
             // column count.
             return new Object[0][DecoderColumn.values().length];
@@ -542,7 +542,7 @@ public class DecoderMessagePanel extends ServicePanel {
         private static final int MAX_ROW = 100;
 
         DecoderTableModel() {
-            setDataVector(DecoderColumn.transfromToTableData(), DecoderColumn.transfromToTableColumnIdentifiers());
+            setDataVector(DecoderColumn.transformToTableData(), DecoderColumn.transformToTableColumnIdentifiers());
         }
 
         //insert new data in table model

@@ -50,10 +50,10 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 
 	private static final CssLogger LOG = CssLogger.getCssLogger( TestPatternPanel.class );
 
-	private JButton startTrasmissionButton;
-	private JButton stopTrasmissionButton;
+	private JButton startTransmissionButton;
+	private JButton stopTransmissionButton;
 	private JComponent transmissionPanel;
-	private GridBagConstraints transmissionButtonGrig;
+	private GridBagConstraints transmissionButtonGrid;
 	private JComboBox<Pattern> patternComboBox;
 
 	private static final String SELECT_PATTERN_LABEL = "Select Pattern to Transmit";
@@ -159,16 +159,16 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.gridwidth = 1;
 		gridBagConstraints.gridheight = 1;
-		this.startTrasmissionButton = new ComponentWrapper<>( new JButton( START_TRANSMISSION_BUTTON_LABEL ) ).setToolTipCode( START_TRANSMISSION_BUTTON_TOOLTIP ).build();
-		this.startTrasmissionButton.setMnemonic( KeyEvent.VK_UNDEFINED );
-		panel.add( this.startTrasmissionButton, gridBagConstraints );
+		this.startTransmissionButton = new ComponentWrapper<>( new JButton( START_TRANSMISSION_BUTTON_LABEL ) ).setToolTipCode( START_TRANSMISSION_BUTTON_TOOLTIP ).build();
+		this.startTransmissionButton.setMnemonic( KeyEvent.VK_UNDEFINED );
+		panel.add( this.startTransmissionButton, gridBagConstraints );
 		// position shared by the start and stop buttons when they are swapped
-		this.transmissionButtonGrig = (GridBagConstraints)gridBagConstraints.clone();
+		this.transmissionButtonGrid = (GridBagConstraints)gridBagConstraints.clone();
 
-		this.stopTrasmissionButton = new ComponentWrapper<>( new JButton( STOP_TRANSMISSION_BUTTON_LABEL ) ).setToolTipCode( STOP_TRANSMISSION_BUTTON_TOOLTIP ).build();
-		// The stop button is created but not added here; it only appears once swichButton puts it
+		this.stopTransmissionButton = new ComponentWrapper<>( new JButton( STOP_TRANSMISSION_BUTTON_LABEL ) ).setToolTipCode( STOP_TRANSMISSION_BUTTON_TOOLTIP ).build();
+		// The stop button is created but not added here; it only appears once switchButton puts it
 		// in place of the start button.
-		this.stopTrasmissionButton.setMnemonic( KeyEvent.VK_UNDEFINED );
+		this.stopTransmissionButton.setMnemonic( KeyEvent.VK_UNDEFINED );
 
 		gridBagConstraints.insets = new Insets( 5, 5, 5, 5 );
 		gridBagConstraints.anchor = GridBagConstraints.PAGE_END;
@@ -186,7 +186,7 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 	}
 
 	private void addControllers() {
-		this.startTrasmissionButton.addActionListener( event -> {
+		this.startTransmissionButton.addActionListener( event -> {
 			if ( JOptionPane.showConfirmDialog( this, START_TRANSMISSION_CONFIRM_MESSAGE, INFORMATION, JOptionPane.OK_CANCEL_OPTION ) == JOptionPane.OK_OPTION ) {
 				Pattern pattern = (Pattern)TestPatternPanel.this.patternComboBox.getSelectedItem();
 				// NONE is a placeholder and never sent; a null selection, possible with an empty
@@ -198,7 +198,7 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 
 		} );
 
-		this.stopTrasmissionButton.addActionListener( event -> {
+		this.stopTransmissionButton.addActionListener( event -> {
 			// The stop request is sent regardless of how the information dialog is dismissed,
 			// unlike start, which needs OK.
 			JOptionPane.showMessageDialog( this, STOP_TRANSMISSION_INFO_MESSAGE );
@@ -214,7 +214,7 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 		} else {
 			// Buttons and combo box change only after the device confirms; on error the panel
 			// stays as it was.
-			this.swichButton( this.stopTrasmissionButton );
+			this.switchButton( this.stopTransmissionButton );
 			this.patternComboBox.setEnabled( false );
 		}
 	}
@@ -224,7 +224,7 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 			LOG.warn( "Cannot stop pattern transmission" );
 			new ErrorPopup().display( -327849 );
 		} else {
-			this.swichButton( this.startTrasmissionButton );
+			this.switchButton( this.startTransmissionButton );
 			this.patternComboBox.setEnabled( true );
 		}
 	}
@@ -233,18 +233,18 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 	 * Both buttons are removed first so exactly one of them occupies the shared cell, whichever
 	 * was shown before.
 	 */
-	private void swichButton( JButton button ) {
-		this.transmissionPanel.remove( this.startTrasmissionButton );
-		this.transmissionPanel.remove( this.stopTrasmissionButton );
-		this.transmissionPanel.add( button, this.transmissionButtonGrig );
+	private void switchButton( JButton button ) {
+		this.transmissionPanel.remove( this.startTransmissionButton );
+		this.transmissionPanel.remove( this.stopTransmissionButton );
+		this.transmissionPanel.add( button, this.transmissionButtonGrid );
 		this.transmissionPanel.revalidate();
 		this.transmissionPanel.repaint();
 	}
 
 	private void setActionComponentsEnabled( boolean enabled ) {
 		this.patternComboBox.setEnabled( enabled );
-		this.startTrasmissionButton.setEnabled( enabled );
-		this.stopTrasmissionButton.setEnabled( enabled );
+		this.startTransmissionButton.setEnabled( enabled );
+		this.stopTransmissionButton.setEnabled( enabled );
 	}
 
 	private DeviceMode mode;
@@ -352,8 +352,8 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 	@Override
 	public Set<StatusBarComponent> getStatusBarComponents() {
 		Set<StatusBarComponent> result = new HashSet<>();
-		result.add( new StatusBarComponent( this.startTrasmissionButton, START_TRANSMISSION_BUTTON_MESSAGE ) );
-		result.add( new StatusBarComponent( this.stopTrasmissionButton, STOP_TRANSMISSION_BUTTON_MESSAGE ) );
+		result.add( new StatusBarComponent( this.startTransmissionButton, START_TRANSMISSION_BUTTON_MESSAGE ) );
+		result.add( new StatusBarComponent( this.stopTransmissionButton, STOP_TRANSMISSION_BUTTON_MESSAGE ) );
 		result.add( new StatusBarComponent( this.patternComboBox, SELECT_PATTERN_MESSAGE ) );
 		return result;
 	}
@@ -375,7 +375,7 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 	 */
 	public boolean isTestActive() {
 		for ( Component comp : this.transmissionPanel.getComponents() ) {
-			if ( comp.equals( this.stopTrasmissionButton ) ) {
+			if ( comp.equals( this.stopTransmissionButton ) ) {
 				return true;
 			}
 		}
@@ -403,7 +403,7 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 		void updateTestPatternStatus( TestPatternPanel panel ) {
 			new ErrorPopup().display( this.messageCode );
 			if ( panel.isTestActive() ) {
-				panel.swichButton( panel.startTrasmissionButton );
+				panel.switchButton( panel.startTransmissionButton );
 				panel.patternComboBox.setEnabled( true );
 			}
 		}
@@ -436,7 +436,7 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 			void updateTestPatternStatus( TestPatternPanel panel ) {
 				// Start is shown even in a non-serviceable mode; the combo box is then left as it
 				// was rather than enabled.
-				panel.swichButton( panel.startTrasmissionButton );
+				panel.switchButton( panel.startTransmissionButton );
 				if( panel.mode != null && panel.mode.isServiceable() ) {
 					panel.patternComboBox.setEnabled( true );
 				}
@@ -461,7 +461,7 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 		 */
 		void updateTestPatternStatus( TestPatternPanel panel ) {
 			panel.patternComboBox.setSelectedItem(  this );
-			panel.swichButton( panel.stopTrasmissionButton );
+			panel.switchButton( panel.stopTransmissionButton );
 			if( panel.mode != null && panel.mode.isServiceable() ) {
 				panel.patternComboBox.setEnabled( false );
 			}

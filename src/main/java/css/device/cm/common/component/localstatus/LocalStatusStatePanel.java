@@ -41,7 +41,7 @@ public class LocalStatusStatePanel extends ServicePanel {
                 STATION_STATUS_LABEL_CODE)));
     }
         
-    private GridBagConstraints getGridConstrainsFor(final int x, final int y) {
+    private GridBagConstraints getGridConstraintsFor(final int x, final int y) {
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.fill = GridBagConstraints.BOTH;
         constraints.anchor = GridBagConstraints.CENTER;
@@ -81,20 +81,20 @@ public class LocalStatusStatePanel extends ServicePanel {
             super.addImpl(new ComponentWrapper<JLabel>(new JLabel(
                     constraints instanceof String ? (String) constraints : ""))
                     .setToolTipCode(((ServicePanel) comp).getToolTipText()).build(), 
-                    getGridConstrainsFor(0, lastY), index);
-            super.addImpl(comp, getGridConstrainsFor(1, lastY), index);
+                    getGridConstraintsFor(0, lastY), index);
+            super.addImpl(comp, getGridConstraintsFor(1, lastY), index);
             
             // The rigid areas of 150 and 340 pixels fix the minimum widths of the label and value
             // columns.
-            super.addImpl(leftLimiter, getGridConstrainsFor(0, lastY + 1), -1);
-            super.addImpl(centerLimiter, getGridConstrainsFor(1, lastY + 1), -1);
+            super.addImpl(leftLimiter, getGridConstraintsFor(0, lastY + 1), -1);
+            super.addImpl(centerLimiter, getGridConstraintsFor(1, lastY + 1), -1);
             
-            GridBagConstraints gridConstrainsFor = getGridConstrainsFor(2, lastY + 1);
+            GridBagConstraints gridConstraints = getGridConstraintsFor(2, lastY + 1);
             // Only the third column takes extra width, keeping the first two columns at their
             // sizes when the panel grows.
-            gridConstrainsFor.weightx = 1.0d;
+            gridConstraints.weightx = 1.0d;
             
-            super.addImpl(rightLimiter, gridConstrainsFor, -1);
+            super.addImpl(rightLimiter, gridConstraints, -1);
             
         } else {
             // Other components keep the caller's own constraints and are not given a row.

@@ -442,8 +442,8 @@ public class LocalStatusTablePanel extends ServicePanel {
 		// subsite reporting it. The first group with any reported state is displayed,
 		// its states joined with " / ".
 
-		final private List<SubsiteVoteState.Group> mutuallyExlusiveSubsiteGroup = EnumSet
-				.allOf(SubsiteVoteState.Group.class).stream().filter(g -> g.isMutuallyExlusive())
+		final private List<SubsiteVoteState.Group> mutuallyExclusiveSubsiteGroup = EnumSet
+				.allOf(SubsiteVoteState.Group.class).stream().filter(g -> g.isMutuallyExclusive())
 				.collect(Collectors.toList());
 		final private EnumSet<SubsiteVoteState> allStates = EnumSet.allOf(SubsiteVoteState.class);
 
@@ -457,16 +457,16 @@ public class LocalStatusTablePanel extends ServicePanel {
 		boolean setStateForSubsite(int subsite, Collection<SubsiteVoteState> states) {
 			boolean update = false;
 			for (SubsiteVoteState state : states) {
-				if (state.getGroup().isMutuallyExlusive()) {
+				if (state.getGroup().isMutuallyExclusive()) {
 					Integer oldValue = subsiteMap.merge(state, subsite, this::map);
 					// merge returns the resulting value. Equality with this subsite means this
 					// subsite now holds, or still holds, the state.
 					update |= (oldValue != null && oldValue == subsite);
 				}
 			}
-			EnumSet<SubsiteVoteState> notPreset = allStates.clone();
-			notPreset.removeAll(states);
-			for (SubsiteVoteState state : notPreset) {
+			EnumSet<SubsiteVoteState> notPresent = allStates.clone();
+			notPresent.removeAll(states);
+			for (SubsiteVoteState state : notPresent) {
 				// replace with a null new value needs the key to map to this exact subsite. A Map
 				// implementation may throw on a null value, and HashMap does not.
 				update |= subsiteMap.replace(state, subsite, null);
@@ -485,7 +485,7 @@ public class LocalStatusTablePanel extends ServicePanel {
 		public String toString() {
 			// Groups are tried in enum declaration order. The first group with any tracked state
 			// wins, for example "3 A / 5 B".
-			for (SubsiteVoteState.Group group : mutuallyExlusiveSubsiteGroup) {
+			for (SubsiteVoteState.Group group : mutuallyExclusiveSubsiteGroup) {
 				List<String> result = new ArrayList<>();
 				for (SubsiteVoteState state : SubsiteVoteState.getByGroup(group)) {
 					Integer subsite = subsiteMap.get(state);

@@ -80,13 +80,13 @@ public class SpeakerLevelSpinner extends ServicePanel {
     speakerLevel.setValueSilently(defaultValue);
     add(speakerLevel, gbc);
     
-    speakerLevel.addChangeListener(this::senSpeakerLevelValue);
+    speakerLevel.addChangeListener(this::sendSpeakerLevelValue);
   }
 
   /**
    * Sends the value as a byte, which holds for a range of 0 to 20.
    */
-  private void senSpeakerLevelValue(ChangeEvent e) {
+  private void sendSpeakerLevelValue(ChangeEvent e) {
     getSession().send(Task.of(this::handleSpeakerLevelChangeCallback, StatusOperation.SPEAKER_LEVEL_SET.getKey(),
         StatusCommand.SPEAKER_LEVEL.generate(Byte.valueOf(((Integer) speakerLevel.getValue()).byteValue()))));
   }

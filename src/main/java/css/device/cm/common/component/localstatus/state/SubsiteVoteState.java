@@ -28,7 +28,7 @@ public enum SubsiteVoteState {
             this.mutuallyExclusive = mutuallyExclusive;
         }
 
-        public boolean isMutuallyExlusive() {
+        public boolean isMutuallyExclusive() {
             return mutuallyExclusive;
         }
     }
