@@ -56,7 +56,7 @@ public class AlignmentScreen implements OperationHandlerIfc {
 				public Task getStartTask() {
 					// The start task opens the session with connection and transmission type bytes
 					// of 0; a nonzero return code is only logged as a warning.
-					return Task.of((returnCode, soh) -> {
+					return Task.of((returnCode, result) -> {
 						if (returnCode != 0) {
 							AlignmentScreen.LOG.warn("Real Time Status Session Error");
 						}

@@ -140,12 +140,12 @@ public class CompositeRealTimeInformationSStateCM extends FspRealTimeDataObject<
     
     public int getSubsitesNumber() {
     	
-    	int result = getFspData().length;
-    	int packages = result / BYTESPERSUBSITE;
+    	int length = getFspData().length;
+    	int packages = length / BYTESPERSUBSITE;
     	
     	// Any length not a multiple of three, or an empty message, reports zero subsites; for
     	// example 7 bytes gives 0, not 2.
-    	if(0 != result % BYTESPERSUBSITE || 0 == packages) {
+    	if(0 != length % BYTESPERSUBSITE || 0 == packages) {
     		LOG.warn("Malformed packet");
     		packages = 0;
     	}

@@ -188,9 +188,9 @@ public class CommonVersion extends GenericScreen {
 			errPopup.display(-524288);
 		}
 		else {
-			Vector[] rowIdx = new Vector[8];
-			for (i = 0; i < rowIdx.length; i++) {
-				rowIdx[i] = new Vector<Object>();
+			Vector[] columns = new Vector[8];
+			for (i = 0; i < columns.length; i++) {
+				columns[i] = new Vector<Object>();
 			}
 			int currentIdx = 0;
 			// All g_ arrays are indexed in parallel by i, so they must be the same length as
@@ -269,9 +269,9 @@ public class CommonVersion extends GenericScreen {
 						// ahead of the first row already holding its id, so it heads its group.
 						// Any other type lands right after that first row. An unseen id is
 						// appended at the end.
-						int position = rowIdx[0].size();
-						for (int intIndex = 0; intIndex < rowIdx[0].size(); intIndex++) {
-							if (g_filesetId[i] == ((Integer) rowIdx[0].elementAt(intIndex)).intValue()) {
+						int position = columns[0].size();
+						for (int intIndex = 0; intIndex < columns[0].size(); intIndex++) {
+							if (g_filesetId[i] == ((Integer) columns[0].elementAt(intIndex)).intValue()) {
 								if (g_verType[i] == FILESET_VER_TYPE) {
 									position = intIndex;
 								}
@@ -281,38 +281,38 @@ public class CommonVersion extends GenericScreen {
 								break;
 							}
 						}
-						rowIdx[0].insertElementAt(g_filesetId[i], position);
-						rowIdx[1].insertElementAt(g_name[i], position);
-						rowIdx[2].insertElementAt(g_version[i], position);
+						columns[0].insertElementAt(g_filesetId[i], position);
+						columns[1].insertElementAt(g_name[i], position);
+						columns[2].insertElementAt(g_version[i], position);
 						if (g_opStatus[i] == INVALID_OP_STATUS) {
-							rowIdx[3].insertElementAt(convState(g_state[i]), position);
+							columns[3].insertElementAt(convState(g_state[i]), position);
 						}
 						else {
-							rowIdx[3].insertElementAt(convOpStatus(g_opStatus[i]), position);
+							columns[3].insertElementAt(convOpStatus(g_opStatus[i]), position);
 						}
-						rowIdx[4].insertElementAt(convIndexToString(g_locationId[i]), position);
-						rowIdx[5].insertElementAt(convDate(g_sysUpgradeDate[i]), position);
-						rowIdx[6].insertElementAt(convDate(g_boxUpgradeDate[i]), position);
-						rowIdx[7].insertElementAt(convDate(g_activationDate[i]), position);
+						columns[4].insertElementAt(convIndexToString(g_locationId[i]), position);
+						columns[5].insertElementAt(convDate(g_sysUpgradeDate[i]), position);
+						columns[6].insertElementAt(convDate(g_boxUpgradeDate[i]), position);
+						columns[7].insertElementAt(convDate(g_activationDate[i]), position);
 					}
 				}
 			}
 			// The rows are emitted in grouped order. A blank row is written whenever the fileset
 			// id changes, so each group is separated from the one before it.
-			if (rowIdx[0].size() > 0) {
-				currentIndex = ((Integer) rowIdx[0].elementAt(0)).intValue();
-				for (i = 0; i < rowIdx[0].size(); i++) {
-					if (currentIndex != ((Integer) (rowIdx[0].elementAt(i))).intValue()) {
-						currentIndex = ((Integer) (rowIdx[0].elementAt(i))).intValue();
+			if (columns[0].size() > 0) {
+				currentIndex = ((Integer) columns[0].elementAt(0)).intValue();
+				for (i = 0; i < columns[0].size(); i++) {
+					if (currentIndex != ((Integer) (columns[0].elementAt(i))).intValue()) {
+						currentIndex = ((Integer) (columns[0].elementAt(i))).intValue();
 						commonSoftwareVersion.updateTable("", "", "", "", "", "", "");
 					}
-					commonSoftwareVersion.updateTable((String) (rowIdx[1].elementAt(i)),
-							(String) (rowIdx[2].elementAt(i)),
-							(String) (rowIdx[3].elementAt(i)),
-							(String) (rowIdx[4].elementAt(i)),
-							(String) (rowIdx[5].elementAt(i)),
-							(String) (rowIdx[6].elementAt(i)),
-							(String) (rowIdx[7].elementAt(i)));
+					commonSoftwareVersion.updateTable((String) (columns[1].elementAt(i)),
+							(String) (columns[2].elementAt(i)),
+							(String) (columns[3].elementAt(i)),
+							(String) (columns[4].elementAt(i)),
+							(String) (columns[5].elementAt(i)),
+							(String) (columns[6].elementAt(i)),
+							(String) (columns[7].elementAt(i)));
 				}
 			}
 		}

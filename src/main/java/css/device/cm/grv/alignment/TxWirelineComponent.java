@@ -328,9 +328,9 @@ public class TxWirelineComponent<T> extends WirelineServiceInternalPanel<T> impl
     }
 
     @Override
-    public void updateValue(DeviceMode dm) {
-        Objects.requireNonNull(dm);
-        setActionComponentsEnabled(dm.isServiceable());
+    public void updateValue(DeviceMode mode) {
+        Objects.requireNonNull(mode);
+        setActionComponentsEnabled(mode.isServiceable());
     }
 
     @Override
@@ -367,12 +367,12 @@ public class TxWirelineComponent<T> extends WirelineServiceInternalPanel<T> impl
     }
 
     @Override
-    public void decode(FspRealTimeDataObject tone) {
+    public void decode(FspRealTimeDataObject data) {
         // Only asynchronous error frames, with opcode -1 and sub-opcode 25, are handled here.
         // Their data carries the keyup/dekey failure code.
-        if (tone.getOpCode() == -1) {
-            if (tone.getSubOpCode() == KEYUP_DEKEY_SUBOPCODE_ERROR) {
-                KeyupDekeyFailureType.findByCode(Convert.toInteger(tone.getData())).modify(this);
+        if (data.getOpCode() == -1) {
+            if (data.getSubOpCode() == KEYUP_DEKEY_SUBOPCODE_ERROR) {
+                KeyupDekeyFailureType.findByCode(Convert.toInteger(data.getData())).modify(this);
             }
         }
     }
@@ -488,9 +488,9 @@ public class TxWirelineComponent<T> extends WirelineServiceInternalPanel<T> impl
      * This is the inverse of convertWirelineLevels: "-10.0" becomes 100 and "0.0" becomes 0. Empty
      * text yields null instead of a level.
      */
-    private Short convertWirelineStatusToneLevel(String textField) {
-        if (textField != null && !textField.equals("")) {
-            return new BigDecimal(textField).movePointRight(1).negate().shortValue();
+    private Short convertWirelineStatusToneLevel(String levelText) {
+        if (levelText != null && !levelText.equals("")) {
+            return new BigDecimal(levelText).movePointRight(1).negate().shortValue();
         }
         return null;
     }

@@ -120,11 +120,11 @@ public class DecoderMessagePanel extends ServicePanel {
                 enableCapturingButtons();
             }
             //send new decoder message type to device
-            getSession().send(Task.of((t, byteses) -> {
+            getSession().send(Task.of((error, result) -> {
                 // A nonzero code is only logged; the combo box keeps the selected value either
                 // way.
-                if (t != 0) {
-                    LOG.info("Decoder message type send action returned error code: " + t);
+                if (error != 0) {
+                    LOG.info("Decoder message type send action returned error code: " + error);
                 }
                 //close capture log file if "disabled" was chosen
                 if (selectedValue == DECODER_TYPE_DEFAULT_VALUE) {
@@ -316,9 +316,9 @@ public class DecoderMessagePanel extends ServicePanel {
             //check if something is really changed - send message to device
             if(decoderMessageComboBox.getSelectedItem() != DECODER_TYPE_DEFAULT_VALUE) {
                 closeCapturingLogFile();
-                getSession().send(Task.of((t, byteses) -> {
-                    if (t != 0) {
-                        LOG.info("Decoder message type send action returned error code: " + t);
+                getSession().send(Task.of((error, result) -> {
+                    if (error != 0) {
+                        LOG.info("Decoder message type send action returned error code: " + error);
                     }
                 }, StatusOperation.DECODER_MESSAGE_TYPE_SET.getKey(), StatusCommand.MESSAGE_DECODER_VALUE.generate(Integer.valueOf(DECODER_TYPE_DEFAULT_VALUE.getCode()).byteValue())));
             }
@@ -385,7 +385,7 @@ public class DecoderMessagePanel extends ServicePanel {
         };
 
         //map transformation class name or command name to decoder
-        private static final Map<String, RealTimeDataDecoder<DecoderMessagePanel>> commandNameToProtocolKey = new HashMap<>();
+        private static final Map<String, RealTimeDataDecoder<DecoderMessagePanel>> nameToDecoder = new HashMap<>();
 
         static {
             // Keys are built once per class load. A transformation class name takes priority;
@@ -395,10 +395,10 @@ public class DecoderMessagePanel extends ServicePanel {
                 Class<? extends FspRealTimeDataObject> transformationClass = decoder.operation.getTransformationClass();
 
                 if (transformationClass != null) {
-                    commandNameToProtocolKey.put(transformationClass.getName(), decoder);
+                    nameToDecoder.put(transformationClass.getName(), decoder);
                 } else {
                     for (CommandConfiguration command : decoder.operation.getCommandsConfigurations()) {
-                        commandNameToProtocolKey.put(command.getName(), decoder);
+                        nameToDecoder.put(command.getName(), decoder);
                     }
                 }
             }
@@ -412,24 +412,24 @@ public class DecoderMessagePanel extends ServicePanel {
             this.operation = operation;
         }
 
-        public static RealTimeDataDecoder<DecoderMessagePanel> findDecoderFor(FspRealTimeDataObject registerData) {
+        public static RealTimeDataDecoder<DecoderMessagePanel> findDecoderFor(FspRealTimeDataObject data) {
             // Looks up by the data's class name first, then falls back to the command name stored
             // at index 0.
-            RealTimeDataDecoder<DecoderMessagePanel> decoder = commandNameToProtocolKey.get(registerData.getClass().getName());
+            RealTimeDataDecoder<DecoderMessagePanel> decoder = nameToDecoder.get(data.getClass().getName());
             if (decoder == null) {
-                decoder = commandNameToProtocolKey.get(decodeCommandName(registerData));
+                decoder = nameToDecoder.get(decodeCommandName(data));
             }
             return decoder;
         }
 
-        private static String decodeCommandName(FspRealTimeDataObject registerData) {
+        private static String decodeCommandName(FspRealTimeDataObject data) {
             String commandName = null;
             try {
                 // A missing name gives a null key, so the lookup returns null and decode ignores
                 // the data.
-                commandName = registerData.getName(0);
+                commandName = data.getName(0);
             } catch (NotFoundException e) {
-                LOG.debug("Could not find parameters for data " + registerData.toString());
+                LOG.debug("Could not find parameters for data " + data.toString());
             }
             return commandName;
         }
@@ -568,12 +568,12 @@ public class DecoderMessagePanel extends ServicePanel {
             //call super class
             super(model);
             //set table parameters for max size columns
-            for (DecoderColumn columnName : DecoderColumn.values()) {
-                Integer maxWidth = columnName.getMaxWidth();
+            for (DecoderColumn decoderColumn : DecoderColumn.values()) {
+                Integer maxWidth = decoderColumn.getMaxWidth();
                 // Only columns with a maximum get a fixed width; the rest share the leftover
                 // space.
                 if (maxWidth != null) {
-                    TableColumn column = getColumnModel().getColumn(columnName.getIndex());
+                    TableColumn column = getColumnModel().getColumn(decoderColumn.getIndex());
                     column.setPreferredWidth(maxWidth);
                     column.setMaxWidth(maxWidth);
                 }

@@ -150,15 +150,15 @@ public class LocalStatusObservablePanel extends ServicePanel
    */
   private void handleModeRecognizing(int error, List<Command<?>> commands) {
     final Integer[] rawMode = CommonSessionCommand.COMPARATOR_MODE.findValue(commands);
-    final ComparatorMode md;
-    // The assignment to md happens only when error is 0, so rawMode is only indexed after a
+    final ComparatorMode mode;
+    // The assignment to mode happens only when error is 0, so rawMode is only indexed after a
     // successful reply.
-    if (error != 0 || (md = ComparatorMode.findByCode(rawMode[0])) == null) {
+    if (error != 0 || (mode = ComparatorMode.findByCode(rawMode[0])) == null) {
       LOG.warn("Cannot get current Comparator Mode value");
       new ErrorPopup().display("Cannot get current Comparator Mode");
       getFrameRequestClosingListener().actionPerformed();
     } else {
-      notifyObservers(observers, md);
+      notifyObservers(observers, mode);
     }
   }
 

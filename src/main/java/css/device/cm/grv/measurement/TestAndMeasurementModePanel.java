@@ -44,9 +44,9 @@ public class TestAndMeasurementModePanel extends ModePanel {
 	public Set<Operation> getOperations() {
 		// Copied into a HashSet so the common comparator-mode query can sit alongside the
 		// measurement operations, which an EnumSet of one enum type could not hold.
-		Set<Operation> tauOperations = new HashSet<>(EnumSet.allOf(MeasurementOperation.class));
-		tauOperations.add(CommonOperation.COMPARATOR_MODE_GET);
-		return tauOperations;
+		Set<Operation> operations = new HashSet<>(EnumSet.allOf(MeasurementOperation.class));
+		operations.add(CommonOperation.COMPARATOR_MODE_GET);
+		return operations;
 	}
 
 	@Override

@@ -316,8 +316,8 @@ public class TestPatternPanel extends ServicePanel implements ChangeObserver<Dev
 		}
 	}
 
-	private void recognizeTestPatternCallbackHandling( int intError, List<Command<?>> result ) {
-		if ( intError != 0 ) {
+	private void recognizeTestPatternCallbackHandling( int error, List<Command<?>> result ) {
+		if ( error != 0 ) {
 			LOG.warn( "Cannot get pattern value." );
 			new ErrorPopup().display( -327846 );
 		} else {

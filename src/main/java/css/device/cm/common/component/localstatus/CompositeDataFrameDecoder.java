@@ -97,16 +97,16 @@ public enum CompositeDataFrameDecoder implements RealTimeDataDecoder<LocalStatus
    * Keys are either the transformation class name or, when an operation has none, each of its
    * command names; a later decoder with the same key replaces an earlier one.
    */
-  private static final Map<String, RealTimeDataDecoder<LocalStatusTablePanel>> commandNameToProtocolKey = new HashMap<>();
+  private static final Map<String, RealTimeDataDecoder<LocalStatusTablePanel>> nameToDecoder = new HashMap<>();
   static {
     for (CompositeDataFrameDecoder decoder : values()) {
       Class<?> realTimeDataClass = decoder.operation
           .getTransformationClass();
       if (realTimeDataClass != null) {
-        commandNameToProtocolKey.put(realTimeDataClass.getName(), decoder);
+        nameToDecoder.put(realTimeDataClass.getName(), decoder);
       } else {
         for (CommandConfiguration conf : decoder.operation.getCommandsConfigurations()) {
-          commandNameToProtocolKey.put(conf.getName(), decoder);
+          nameToDecoder.put(conf.getName(), decoder);
         }
       }
     }
@@ -130,10 +130,10 @@ public enum CompositeDataFrameDecoder implements RealTimeDataDecoder<LocalStatus
       final FspRealTimeDataObject object) {
     // Lookup by class name comes first; the command name of the first parameter is used only as a
     // fallback.
-    RealTimeDataDecoder<LocalStatusTablePanel> decoder = commandNameToProtocolKey
+    RealTimeDataDecoder<LocalStatusTablePanel> decoder = nameToDecoder
         .get(object.getClass().getName());
     if (decoder == null) {
-      decoder = commandNameToProtocolKey.get(decodeCommandName(object));
+      decoder = nameToDecoder.get(decodeCommandName(object));
     }
     // Never returns null; unknown data gets a decoder that does nothing.
     return decoder != null ? decoder : (data, comp) -> {

@@ -130,10 +130,10 @@ public class UpdateLinkDelayButton extends ServiceButton {
             // data[0].
             for (int rank = BYTES_LENGTH - 1, group = 0; rank >= 0; rank--, group++) {
                 byte value = data[rank];
-                for (int mask = 0, bit = 1; mask < SUBSITES_PER_BYTE; mask++, bit++) {
+                for (int shift = 0, bit = 1; shift < SUBSITES_PER_BYTE; shift++, bit++) {
                     // The byte is sign-extended when shifted. Only bits 0 to 7 are tested, so each
                     // test still gives that bit alone.
-                    if (((value >>> mask) & ONE_BIT_MASK) == 1) {
+                    if (((value >>> shift) & ONE_BIT_MASK) == 1) {
                         // Bit 0 of data[11] is subsite 1 and bit 0 of data[10] is subsite 9. Bit 7
                         // of data[0] is 8 * 11 + 8 = 96.
                         failed.add(SUBSITES_PER_BYTE * group + bit);

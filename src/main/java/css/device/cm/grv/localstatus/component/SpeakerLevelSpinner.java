@@ -121,7 +121,7 @@ public class SpeakerLevelSpinner extends ServicePanel {
   @Override
   public Set<StatusBarComponent> getStatusBarComponents() {
     return new HashSet<ServicePanel.StatusBarComponent>(
-        Arrays.asList(new StatusBarComponent(speakerLevel.speakerLevelFormatter, statusMessage)));
+        Arrays.asList(new StatusBarComponent(speakerLevel.speakerLevelTextField, statusMessage)));
   }
 
   @Override
@@ -155,7 +155,7 @@ public class SpeakerLevelSpinner extends ServicePanel {
     
     private static final long serialVersionUID = -6775718506768076749L;
     
-    private JFormattedTextField speakerLevelFormatter;
+    private JFormattedTextField speakerLevelTextField;
     
     /**
      * The flag is cleared by the first change event after it is set, and by Enter or by a
@@ -169,8 +169,8 @@ public class SpeakerLevelSpinner extends ServicePanel {
     }
     
     private void init() {
-      speakerLevelFormatter = ((DefaultEditor) getEditor()).getTextField();
-      speakerLevelFormatter.addKeyListener(new KeyAdapter() {
+      speakerLevelTextField = ((DefaultEditor) getEditor()).getTextField();
+      speakerLevelTextField.addKeyListener(new KeyAdapter() {
 
         @Override
         public void keyReleased(KeyEvent e) {
@@ -180,7 +180,7 @@ public class SpeakerLevelSpinner extends ServicePanel {
           }
         }
       });
-      speakerLevelFormatter.addFocusListener(new FocusAdapter() {
+      speakerLevelTextField.addFocusListener(new FocusAdapter() {
 
         @Override
         public void focusLost(FocusEvent e) {
@@ -209,13 +209,13 @@ public class SpeakerLevelSpinner extends ServicePanel {
      * is left for the editor's formatter to handle.
      */
     private void validateSpeakerVolumeValue() {
-      final String raw = speakerLevelFormatter.getText();
+      final String raw = speakerLevelTextField.getText();
       if (raw.matches("\\d+")) {
         final int input = Integer.parseInt(raw);
         final SpinnerNumberModel model = (SpinnerNumberModel) getModel();
         if (model.getMinimum().compareTo(input) > 0 || 
             model.getMaximum().compareTo(input) < 0) {
-          speakerLevelFormatter.setText(String.valueOf(model.getValue()));
+          speakerLevelTextField.setText(String.valueOf(model.getValue()));
         }
       }
     }
