@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * GRV Alignment screen (job 8), its Tx wireline part: level shown from the wireline bytes, typed
+ * GRV Alignment screen, its Tx wireline part: level shown from the wireline bytes, typed
  * level checked and sent, keyup and dekey of the station.
  */
 class GrvAlignmentTest {

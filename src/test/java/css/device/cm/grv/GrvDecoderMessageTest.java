@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * GRV Decoder Message tab (job 4): the chosen type goes to the comparator, its messages fill the
+ * GRV Decoder Message tab: the chosen type goes to the comparator, its messages fill the
  * table newest first and, while capturing, the chosen file.
  */
 class GrvDecoderMessageTest {

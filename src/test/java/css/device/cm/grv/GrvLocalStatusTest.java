@@ -31,7 +31,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * GRV Local Status tab (job 3): the comparator mode read decides which controls work and which
+ * GRV Local Status tab: the comparator mode read decides which controls work and which
  * table columns show; speaker volume and source are sent on a user's change only.
  */
 class GrvLocalStatusTest {

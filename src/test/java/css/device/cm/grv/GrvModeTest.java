@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import pnm.ui.UIInternalFrame;
 
 /**
- * GRV Mode screen (job 10), opened the GenericScreen way: the device mode shown and the change
+ * GRV Mode screen, opened the GenericScreen way: the device mode shown and the change
  * request of each rule, sent with the window locked until its reply.
  */
 class GrvModeTest {

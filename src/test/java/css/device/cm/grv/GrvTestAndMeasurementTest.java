@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * GRV Test and Measurement screen (job 9): mode note, pattern list by comparator mode, start and
+ * GRV Test and Measurement screen: mode note, pattern list by comparator mode, start and
  * stop of a pattern transmission, error frames.
  */
 class GrvTestAndMeasurementTest {
