@@ -136,8 +136,7 @@ public class TxWirelineComponent<T> extends WirelineServiceInternalPanel<T> impl
         
         c.insets = new Insets(6, 5, 2, 5);
         c.gridx = 1;
-        JLabel consoleAudioInLabel = new JLabel(CONSOLE_AUDIO_IN_LEVEL_LABEL); 
-        add(consoleAudioInLabel, c);
+        add(new JLabel(CONSOLE_AUDIO_IN_LEVEL_LABEL), c);
         c.gridx = 2;
         currentAudioLevelTextField = new RegexFormattedTextField(PERMITTED_INPUT_VALUES, PERMITTED_VALUES) {
             private static final long serialVersionUID = 1323233367742125032L;

@@ -42,7 +42,6 @@ import javax.swing.JTable;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
-import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
@@ -196,8 +195,7 @@ public class DecoderMessagePanel extends ServicePanel {
 
         //create capturing panel
         capturingPanel = new JPanel(new GridBagLayout());
-        TitledBorder capturingPanelBorder = BorderFactory.createTitledBorder("");
-        capturingPanel.setBorder(capturingPanelBorder);
+        capturingPanel.setBorder(BorderFactory.createTitledBorder(""));
 
         //fill capturing panel
         gc.gridwidth = 1;

@@ -62,12 +62,10 @@ public abstract class LocalStatusView extends LocalStatusServicePanel {
 	abstract protected JPanel createStatePanel();
 
 	/**
-	 * Offers every StatusOperation. The raw cast is there because an EnumSet of StatusOperation
-	 * cannot be typed as a collection of Operation.
+	 * Offers every StatusOperation.
 	 */
 	@Override
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	protected Set<Operation> getLocalStatusOperations() {
-		return new HashSet<Operation>((EnumSet) EnumSet.allOf(StatusOperation.class));
+		return new HashSet<Operation>(EnumSet.allOf(StatusOperation.class));
 	}
 }
