@@ -46,8 +46,8 @@ public final class Dialogs {
         while (System.currentTimeMillis() < end) {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
-                    final JOptionPane pane = find((Container) window, JOptionPane.class);
-                    final AbstractButton target = findButton((Container) window, button);
+                    final JOptionPane pane = find(window, JOptionPane.class);
+                    final AbstractButton target = findButton(window, button);
                     if (pane != null && target != null) {
                         final String message = String.valueOf(pane.getMessage());
                         SwingUtilities.invokeLater(target::doClick);

@@ -9,7 +9,6 @@ import css.device.cm.messages.CompositeRealTimeInformationSStateCM;
 
 import java.util.EnumSet;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -28,8 +27,7 @@ class CompositeSubsiteStateTest {
                 // a new frame each time, as the session makes one a frame (the getters cache the bytes)
                 final CompositeRealTimeInformationSStateCM frame = new CompositeRealTimeInformationSStateCM();
                 frame.setData(new byte[] { (byte) number, (byte) stateByte, (byte) flagByte });
-                final Iterator<CompositeSubsiteState> entries = frame.iterator();
-                final CompositeSubsiteState entry = entries.next();
+                final CompositeSubsiteState entry = frame.iterator().next();
                 final String where = number + " " + stateByte + " " + flagByte;
                 assertEquals(frame.getSubSiteNumber(0), entry.getSubsiteNumber(), where);
                 assertEquals(SubsiteState.findByCode(frame.getSubSiteState(0)), entry.getSubsiteState(), where);

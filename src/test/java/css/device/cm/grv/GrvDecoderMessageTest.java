@@ -142,7 +142,7 @@ class GrvDecoderMessageTest {
         while (System.currentTimeMillis() < end) {
             for (Window window : Window.getWindows()) {
                 final JFileChooser chooser = window instanceof JDialog && window.isShowing()
-                        ? Dialogs.find((JDialog) window, JFileChooser.class) : null;
+                        ? Dialogs.find(window, JFileChooser.class) : null;
                 if (chooser != null) {
                     Dialogs.onEdt(() -> {
                         chooser.setSelectedFile(file);

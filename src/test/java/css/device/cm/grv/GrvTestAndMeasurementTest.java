@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
@@ -95,8 +94,7 @@ class GrvTestAndMeasurementTest {
 
     /** Presses the button, answers the dialog it opens and returns the dialog's message. */
     private String press(final String button, final String answer) {
-        final AbstractButton target = Dialogs.findButton(frame.getContentPane(), button);
-        SwingUtilities.invokeLater(target::doClick);
+        SwingUtilities.invokeLater(Dialogs.findButton(frame.getContentPane(), button)::doClick);
         return Dialogs.answer(answer);
     }
 
